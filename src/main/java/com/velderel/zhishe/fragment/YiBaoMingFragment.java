@@ -1,0 +1,169 @@
+package com.velderel.zhishe.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.common.http.HttpPost;
+import com.common.http.model.GsonObjModel;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.velderel.zhishe.activity.ActivityRecruitmentDetails;
+import com.velderel.zhishe.adapter.MyPartimeListAdapter;
+import com.velderel.zhishe.login.LoginInfo;
+import com.velderel.zhishe.model.MyParttimeApplyEntity;
+import com.velderel.zhishewang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 兼职界面的已报名
+ */
+
+public class YiBaoMingFragment extends Fragment {
+
+    private PullToRefreshListView pullYiBaoming;
+
+    private View rootView;// 缓存Fragment view
+
+    String applyStateId = null;
+
+    private MyPartimeListAdapter adapter;
+    private int mPageNum = 1;
+    private final int mPageSize = 10;// 此处下拉框一次包含10条item
+    private List<MyParttimeApplyEntity> listMyParttimeApplyEntities;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_yibaoming, null);
+        } else {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        }
+        ViewUtils.inject(this, rootView);
+        pullYiBaoming = (PullToRefreshListView) rootView
+                .findViewById(R.id.pull_yi_baoming);
+
+        pullYiBaoming.setMode(PullToRefreshBase.Mode.BOTH);
+        pullYiBaoming.setAdapter(null);
+        pullYiBaoming.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                MyParttimeApplyEntity myParttimeApplyEntity = (MyParttimeApplyEntity) adapter
+                        .getItem(position - 1);
+                Intent intent = new Intent();
+                String id_paramer = myParttimeApplyEntity.id;
+                intent.putExtra("recruitmentId", id_paramer);
+                intent.setClass(getActivity(),
+                        ActivityRecruitmentDetails.class);
+                startActivity(intent);
+            }
+        });
+        if (applyStateId != null) {
+            getServiceDataParttimeList();
+        }
+        listPull();
+        return rootView;
+    }
+
+    // 根据页码位置设置状态ID并加载数据
+    public void getApplyStateId(int applyid) {
+
+        applyStateId = String.valueOf(applyid + 1);
+
+        getServiceDataParttimeList();
+
+    }
+
+    public void listPull() {
+
+        // 上拉下拉过的逻辑
+        pullYiBaoming.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // 下拉刷新逻辑
+                mPageNum = 1;
+                getServiceDataParttimeList();
+
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // 上拉加载更多
+                mPageNum++;
+                getServiceDataParttimeList();
+
+                pullYiBaoming.postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        pullYiBaoming.onRefreshComplete();
+                        // 通知更新UI
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }, 1000);
+
+            }
+        });
+    }
+
+    // 获取数据, 加载数据,展示数据
+    private void getServiceDataParttimeList() {
+
+        RequestParams requestParams = new RequestParams();
+
+        requestParams.addBodyParameter("token", LoginInfo.getToken());// 设置请求参数，可以多次调用添加多个
+        requestParams.addBodyParameter("uid", LoginInfo.getUserID());// 设置请求参数，可以多次调用添加多个
+        requestParams.addBodyParameter("state", applyStateId);// 参数为状态ID
+        requestParams.addBodyParameter("pageNumber", String.valueOf(mPageNum));
+        requestParams.addBodyParameter("pageSize", String.valueOf(mPageSize));
+        new HttpPost<GsonObjModel<List<MyParttimeApplyEntity>>>(
+                "/service/index.php?controller=parttime_delivery&action=list",
+                requestParams, getActivity()) {
+            @Override
+            public void onParseSuccess(
+                    GsonObjModel<List<MyParttimeApplyEntity>> response,
+                    String result) {
+                pullYiBaoming.onRefreshComplete();
+                if ("10000".equalsIgnoreCase(response.code)) {
+                    if (mPageNum == 1) {
+                        listMyParttimeApplyEntities.clear();
+                    }
+                    listMyParttimeApplyEntities.addAll(response.resultCode);
+                    if (adapter == null) {
+                        adapter = new MyPartimeListAdapter(YiBaoMingFragment.this.getActivity(),
+                                listMyParttimeApplyEntities);
+                        pullYiBaoming.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+
+            @Override
+            public void onParseError(GsonObjModel<String> response,
+                                     String result) {
+                super.onParseError(response, result);
+            }
+        };
+    }
+
+}
