@@ -1,0 +1,12 @@
+/*
+ * Stand-in for xUtils 2 (no registry serves it): a failed request.
+ */
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public HttpException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
