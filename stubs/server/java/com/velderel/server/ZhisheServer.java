@@ -90,6 +90,8 @@ public class ZhisheServer {
 	public final Store store = new Store();
 	/** Every request answered, "controller/action" each, for tests that wait on the app. */
 	public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	/** The last verification code given to each mobile. */
+	final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	private ZhisheServer(int port) throws IOException {
 		InputStream in = ZhisheServer.class.getResourceAsStream("/zhishe-server-data.json");
@@ -138,6 +140,16 @@ public class ZhisheServer {
 	/** The absolute address of a path on this server. */
 	public String url(String path) {
 		return "http://127.0.0.1:" + getPort() + (path.startsWith("/") ? "" : "/") + path;
+	}
+
+	/** Operator call: the verification code last given to this mobile (no SMS gateway here). */
+	public String smsCode(String mobile) {
+		return smsCodes.get(mobile);
+	}
+
+	/** Operator call: approves or refuses the pending certification of this user's company. */
+	public void decideCompany(String uid, boolean approved) {
+		CompanyApi.decide(this, uid, approved);
 	}
 
 	/** "controller/action", or "controller" alone for the calls that have no action. */
