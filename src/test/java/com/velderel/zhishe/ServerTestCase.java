@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.common.http.HttpBase;
+import com.common.http.HttpManager;
 import com.common.util.MyUrlUtils;
 import com.common.util.PreferenceUtil;
 import com.google.gson.Gson;
@@ -26,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -53,14 +56,17 @@ public abstract class ServerTestCase {
 		server.stop();
 	}
 
-	/** Runs the main looper until every request (and image load) has come back and been handled. */
+	/**
+	 * Runs the main looper until every request has come back and been handled (its client is back in
+	 * HttpManager's pool) and no image load is left on the pool.
+	 */
 	protected static void waitForHttp() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 3) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+			boolean idle = clientsInUse() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
 					&& shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = idle ? quiet + 1 : 0;
 			if (System.currentTimeMillis() > end) fail("requests did not finish");
@@ -69,6 +75,22 @@ public abstract class ServerTestCase {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** HttpManager's clients handed out and not yet given back. */
+	private static int clientsInUse() {
+		try {
+			HttpManager manager = HttpManager.getInstance();
+			Field count = HttpManager.class.getDeclaredField("mCount");
+			Field free = HttpManager.class.getDeclaredField("mFreeHttps");
+			count.setAccessible(true);
+			free.setAccessible(true);
+			synchronized (manager) {
+				return count.getInt(manager) - ((List<?>) free.get(manager)).size();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
