@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Umeng social SDK's QQ single-sign-on handler: inert.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+	}
+}
