@@ -1,7 +1,6 @@
 package com.velderel.zhishe.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.common.http.HttpManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.common.http.HttpManager;
 import com.umeng.socialize.controller.UMSocialService;
 import com.velderel.login.R;
 import com.velderel.server.Store.Row;
@@ -24,8 +21,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 /** Helpers for the account screens' tests. */
 public abstract class AccountTestCase extends ServerTestCase {
@@ -56,35 +51,7 @@ public abstract class AccountTestCase extends ServerTestCase {
 
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		settle();
-	}
-
-	/**
-	 * waitForHttp, repeated while a request still holds an HttpManager client: waitForHttp can
-	 * miss a task that the thread pool has handed to a worker which has not started it yet.
-	 */
-	protected static void settle() {
-		long end = System.currentTimeMillis() + 15000;
 		waitForHttp();
-		while (busyClients() > 0) {
-			if (System.currentTimeMillis() > end) fail("requests did not finish");
-			waitForHttp();
-		}
-	}
-
-	private static int busyClients() {
-		try {
-			HttpManager manager = HttpManager.getInstance();
-			Field count = HttpManager.class.getDeclaredField("mCount");
-			Field free = HttpManager.class.getDeclaredField("mFreeHttps");
-			count.setAccessible(true);
-			free.setAccessible(true);
-			synchronized (manager) {
-				return count.getInt(manager) - ((List<?>) free.get(manager)).size();
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	protected static void idle() {
