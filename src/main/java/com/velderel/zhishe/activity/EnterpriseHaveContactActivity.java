@@ -127,7 +127,7 @@ public class EnterpriseHaveContactActivity extends BaseActivity {
 			BitmapHelp.displayOnImageView(mContext, mHolder.ivAvatar, userInfo.avatar, R.drawable.default_avatar,
 					R.drawable.default_avatar);
 			
-			if (userInfo.equals("1")) {
+			if (userInfo.gender.equals("1")) {
 				mHolder.ivGender.setImageDrawable(getResources().getDrawable(R.drawable.ic_sex_man));
 			} else {
 				mHolder.ivGender.setImageDrawable(getResources().getDrawable(R.drawable.ic_sex_woman));
