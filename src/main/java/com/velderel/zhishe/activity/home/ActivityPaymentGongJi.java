@@ -617,7 +617,7 @@ public class ActivityPaymentGongJi extends BaseActivity{
 		double d5 = getselectdata();//积分抵扣金额
 		// 判断付款方式
 		if (tvChoosePayType.getText().toString().equals(payType[0])) {// 月付
-			costSum = sses;
+			costSum = DecimalCalculate.mul(sses, mSelectMonth);
 		} else if (tvChoosePayType.getText().toString().equals(payType[1])) {// 季付
 			// 保留两位小数
 			costSum = DecimalCalculate.round(DecimalCalculate.mul(sses, 3.0), 2);

@@ -705,7 +705,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 		}
 		// 超过最高基数时重置基数
 		if (baseOld > Double.parseDouble(socialSecurityCityEntity.max_base)) {
-			baseOld = Double.parseDouble(socialSecurityCityEntity.min_base2);
+			baseOld = Double.parseDouble(socialSecurityCityEntity.max_base);
 			baseNow = Double.parseDouble(socialSecurityCityEntity.max_base);
 			edtScopeOfBase.setText(socialSecurityCityEntity.max_base);
 		}
@@ -815,7 +815,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 		dobules = new double[] { dollarPension, dollarUnemployment, dollarIndustrial, dollarFertility, dollarMedical};
 		
 		for (int i = 0; i < dobules.length; i++) {
-			dollarSum = DecimalCalculate.add(dollarSum,  dobules[i]) - select;
+			dollarSum = DecimalCalculate.add(dollarSum,  dobules[i]);
 		}
 
 		return dollarSum;
