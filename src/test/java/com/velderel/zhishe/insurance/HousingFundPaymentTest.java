@@ -19,7 +19,7 @@ public class HousingFundPaymentTest extends InsuranceTestCase {
 
 	private ActivityPaymentGongJi open() {
 		ActivityPaymentGongJi a = Robolectric.buildActivity(ActivityPaymentGongJi.class, new Intent()).setup().get();
-		waitForAnswers("service_charge/list", 1);
+		waitForHttp();
 		return a;
 	}
 

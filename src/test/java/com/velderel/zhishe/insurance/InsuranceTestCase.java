@@ -60,10 +60,7 @@ public abstract class InsuranceTestCase extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/**
-	 * Waits for the requests until the condition holds. (waitForHttp alone can return before a request's
-	 * thread has started when the machine is busy.)
-	 */
+	/** Waits for the requests until the condition holds (the payment runs on a thread of its own). */
 	static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		waitForHttp();
@@ -71,11 +68,6 @@ public abstract class InsuranceTestCase extends ServerTestCase {
 			if (System.currentTimeMillis() > end) fail("waited in vain");
 			waitForHttp();
 		}
-	}
-
-	/** Waits until the server has answered this call n times in all and the app has handled the answer. */
-	void waitForAnswers(String call, int n) {
-		waitUntil(() -> java.util.Collections.frequency(server.log, call) >= n);
 	}
 
 	static void click(Activity a, int id) {

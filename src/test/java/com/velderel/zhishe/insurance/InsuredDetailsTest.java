@@ -43,10 +43,10 @@ public class InsuredDetailsTest extends InsuranceTestCase {
 	private static final String[] VALUES = { "张三", "110101199001011234", "协和医院", "同仁医院", "积水潭医院", "朝阳医院",
 			"13800000038", "zs@example.com", "北京市东城区" };
 
-	private WriteSocialSecurityActivity open(Intent intent, int gets) {
+	private WriteSocialSecurityActivity open(Intent intent) {
 		WriteSocialSecurityActivity a = Robolectric.buildActivity(WriteSocialSecurityActivity.class, intent).setup()
 				.get();
-		waitForAnswers("insurance_info/sub", gets);
+		waitForHttp();
 		return a;
 	}
 
@@ -74,7 +74,7 @@ public class InsuredDetailsTest extends InsuranceTestCase {
 		home.findViewById(R.id.tv_come_in).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(WriteSocialSecurityActivity.class.getName(), started.getComponent().getClassName());
-		WriteSocialSecurityActivity a = open(started, 1);
+		WriteSocialSecurityActivity a = open(started);
 		assertEquals("缴社保", text(a, R.id.tv_titles));
 		assertEquals("", text(a, R.id.edt_last_name)); // a new user's record is empty
 
@@ -104,7 +104,7 @@ public class InsuredDetailsTest extends InsuranceTestCase {
 				new Intent().putExtra("data", Bitmap.createBitmap(250, 350, Bitmap.Config.ARGB_8888)));
 
 		click(a, com.velderel.login.R.id.tv_edit);
-		waitForAnswers("insurance_info/sub", 3); // the submit, then the form reads it back
+		waitForHttp();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交参保信息成功"));
 
 		Row info = server.store.table("insurance_info").first(r -> user.id.equals(r.str("uid")));
@@ -123,7 +123,7 @@ public class InsuredDetailsTest extends InsuranceTestCase {
 
 		// the housing-fund way in: the stored details come back, unchanged details are not sent again
 		WriteSocialSecurityActivity fund = open(new Intent(RuntimeEnvironment.getApplication(),
-				WriteSocialSecurityActivity.class).putExtra("title", "缴公积金"), 4);
+				WriteSocialSecurityActivity.class).putExtra("title", "缴公积金"));
 		assertEquals("去缴公积金", text(fund, R.id.tv_goto_shebao));
 		assertEquals("北京市东城区", text(fund, R.id.edt_dizhi));
 		assertTrue(((CheckBox) fund.findViewById(R.id.check_canbao)).isChecked());

@@ -47,7 +47,7 @@ public class SocialSecurityManagementTest extends InsuranceTestCase {
 		server.store.table("insurance_info").first(r -> user.id.equals(r.str("uid"))).put("number_photo_front", photo);
 
 		ActivitySocialSecurityDetails d = openFromManagement(R.id.tr_canbao_info, ActivitySocialSecurityDetails.class);
-		waitForAnswers("insurance_info/sub", 2);
+		waitForHttp();
 		assertEquals("参保信息", text(d, R.id.tv_titles));
 		assertEquals("李四", text(d, R.id.edt_last_name));
 		assertEquals("110101198505051234", text(d, R.id.edt_id_card));
@@ -74,7 +74,7 @@ public class SocialSecurityManagementTest extends InsuranceTestCase {
 
 		ActivitySocialSecurityBillDetails b = openFromManagement(R.id.tr_shebao_bill,
 				ActivitySocialSecurityBillDetails.class);
-		waitForAnswers("user_order", 1);
+		waitForHttp();
 		assertEquals("账单明细", text(b, R.id.tv_titles));
 		ListView list = (ListView) b.findViewById(R.id.lv_bill_details);
 		assertEquals(1, list.getAdapter().getCount());

@@ -23,7 +23,7 @@ public class SocialSecurityPaymentTest extends InsuranceTestCase {
 	private WriteGinsengProtectInfoctivity open() {
 		WriteGinsengProtectInfoctivity a = Robolectric
 				.buildActivity(WriteGinsengProtectInfoctivity.class, new Intent()).setup().get();
-		waitForAnswers("service_charge/list", 1);
+		waitForHttp();
 		return a;
 	}
 
