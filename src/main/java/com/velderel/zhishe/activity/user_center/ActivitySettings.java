@@ -73,7 +73,8 @@ public class ActivitySettings extends BaseActivity {
 				startActivityForResult(intent, 1);
 				break;
 			case R.id.tv_versions:
-
+				intent = new Intent(this, ActivityVersions.class);
+				startActivity(intent);
 				break;
 			case R.id.tv_about_us:
 				intent = new Intent(this, ActivityAboutUs.class);
@@ -101,6 +102,7 @@ public class ActivitySettings extends BaseActivity {
 				// The preferences must be loaded before clearInfo, which edits mSharePreferences.
 				mSharePreferences = getSharedPreferences(LoginInfo.App_Setting,0);
 				clearInfo();
+				LoginInfo.mUserInfo = null;
 				// Dismissing first lets the dismiss listener restore the window alpha before the
 				// activity finishes.
 				mPopLogout.dismiss();
