@@ -354,8 +354,8 @@ public class ActivityNeedSupply extends BaseActivity implements
 					.newInstance(this, calendar.get(Calendar.YEAR),
 							calendar.get(Calendar.MONTH),
 							calendar.get(Calendar.DAY_OF_MONTH), true);
-			// Selectable years are limited to 1950 through 2050. The picker opens on today's date.
-			datePickerDialog.setYearRange(1950, 2050);
+			// Selectable years are 1950 through 2037, the picker's own limit. It opens on today's date.
+			datePickerDialog.setYearRange(1950, 2037);
 			datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 
 			break;
@@ -366,7 +366,7 @@ public class ActivityNeedSupply extends BaseActivity implements
 					.newInstance(this, calendar1.get(Calendar.YEAR),
 							calendar1.get(Calendar.MONTH),
 							calendar1.get(Calendar.DAY_OF_MONTH), true);
-			datePickerDialog1.setYearRange(1950, 2050);
+			datePickerDialog1.setYearRange(1950, 2037);
 			datePickerDialog1.show(getSupportFragmentManager(),
 					DATEPICKER_TAG);
 			break;
