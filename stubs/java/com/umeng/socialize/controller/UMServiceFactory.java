@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng social SDK's service factory (third-party sign-in); see UMSocialService.
+ * Stand-in for the Umeng social SDK's service factory (third-party sign-in and share); see UMSocialService.
  */
 package com.umeng.socialize.controller;
 

@@ -110,6 +110,8 @@ public class ActivityHomeSearch extends Activity {
                 finish();
                 break;
             case R.id.tv_search:
+                // A new search starts again at page 1.
+                mPageNum = 1;
                 getSeriverSeek();
                 // The keyword suggestion area is hidden once a search starts.
                 linFriendSearch.setVisibility(View.GONE);

@@ -113,6 +113,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 	private String jobTypeId = null;
 	private String settlementId = null;
 	private String cityId = null;
+	private int cityLevel = 1;
     private String type;
     private String mid;
 
@@ -164,7 +165,9 @@ public class ActivityModuleClassificationList extends BaseActivity {
 		viewSortType.findViewById(R.id.tv_default).setOnClickListener(new OnClickListener() {//最新发布
 			@Override
 			public void onClick(View v) {
-				if(title.equals("附近求兼职") || title.equals("附近求全职")){//简历
+				// A new order starts again at page 1.
+				mPageNum = 1;
+				if(title.equals("附近求兼职") || title.equals("附近求全职") || title.equals("求职简历") || title.equals("商务服务简历") || title.equals("生产行业简历")){//简历
 		        	popupSortType.dismiss();
 					tvPaixu.setTextColor(getResources().getColor(R.color.txt_red));
 					tvPaixu.setText("最新发布");
@@ -184,7 +187,9 @@ public class ActivityModuleClassificationList extends BaseActivity {
 		viewSortType.findViewById(R.id.tv_browse_num).setOnClickListener(new OnClickListener() {//薪资
 			@Override
 			public void onClick(View v) {
-				if(title.equals("附近求兼职") || title.equals("附近求全职")){//简历
+				// A new order starts again at page 1.
+				mPageNum = 1;
+				if(title.equals("附近求兼职") || title.equals("附近求全职") || title.equals("求职简历") || title.equals("商务服务简历") || title.equals("生产行业简历")){//简历
 		        	popupSortType.dismiss();
 					tvPaixu.setTextColor(getResources().getColor(R.color.txt_red));
 					tvPaixu.setText("薪资");
@@ -260,14 +265,14 @@ public class ActivityModuleClassificationList extends BaseActivity {
 					tvCity.setTextColor(getResources().getColor(R.color.txt_red));
 					tvCity.setText(cityData.area_name);
 					cityId = cityData.area_id;
+					cityLevel = 1;
 					mPageNum = 1;
 					// Picking a city swaps the same ListView over to that city's areas.
 					mLocationAreaAdapter = new LocationAreaAdapter(ActivityModuleClassificationList.this, cityData.regions);
 					lvChooseLocation.setAdapter(mLocationAreaAdapter);
 					// The popup is reopened right away, so the user next sees the area level.
 					createPopupChooseLocation();
-					// This fetch runs before mCurCity is advanced below. So it still sees 1 and
-					// sends the id as recruit_region_b.
+					// cityLevel 1 sends the id as recruit_region_b.
 					getServiceDataHotFullTime();
 				}else if(mCurCity ==2){
 					LocationEntity.Area cityData = (LocationEntity.Area) mLocationAreaAdapter.getItem(position);//二级区域
@@ -275,13 +280,12 @@ public class ActivityModuleClassificationList extends BaseActivity {
 					tvCity.setTextColor(getResources().getColor(R.color.txt_red));
 					tvCity.setText(cityData.area_name);
 					cityId = cityData.area_id;
+					cityLevel = 2;
 					mPageNum = 1;
-					// Here mCurCity is still 2 when the fetch runs, so the area id goes out as
-					// recruit_region_c.
+					// cityLevel 2 sends the area id as recruit_region_c.
 					getServiceDataHotFullTime();
 				}
-				// The level must advance only after the fetch above. Moving this earlier would
-				// send a city id under the area parameter, or the reverse.
+				// The popup level advances after the pick; cityLevel keeps the kind of id in cityId.
 				if (mCurCity ==1 ) {//在一级城市和二级区域之间切换
 					mCurCity = mCurCity+1;
 				}else if(mCurCity ==2){
@@ -559,12 +563,11 @@ public class ActivityModuleClassificationList extends BaseActivity {
 		if (settlementId != null) {
 			p.addBodyParameter("recruit_settlement", settlementId);
 		}
-		// The parameter name follows the popup level at the moment of the request, not the kind of
-		// id stored in cityId.
+		// The parameter name follows the kind of id stored in cityId (cityLevel), not the popup level.
 		if (cityId != null) {//一级城市传recruit_region_b,二级区域传recruit_region_c
-			if (mCurCity == 1) {
+			if (cityLevel == 1) {
 				p.addBodyParameter("recruit_region_b", cityId);
-			}else if(mCurCity == 2){
+			}else if(cityLevel == 2){
 				p.addBodyParameter("recruit_region_c", cityId);
 			}
 		}

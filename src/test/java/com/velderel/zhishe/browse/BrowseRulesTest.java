@@ -1,0 +1,116 @@
+package com.velderel.zhishe.browse;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velderel.zhishe.activity.ActivityHomeSearch;
+import com.velderel.zhishe.activity.home.ActivityModuleClassificationList;
+import com.velderel.zhishe.activity.home.ActivitySeach;
+import com.velderel.zhishewang.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The list rules: each list's kind, the filters and the pay order, distance, paging, search. */
+public class BrowseRulesTest extends BrowseTestCase {
+
+	private static List<String> names(ActivityModuleClassificationList a) {
+		return column(pull(a, R.id.pull_module_classify_list), R.id.tv_recruit_name);
+	}
+
+	@Test
+	public void eachListHoldsItsKindAndSettlementNarrowsUnlessNoneAndPayReadsTheTypedMoney() {
+		post("全职月薪", "recruit_money", "4500");
+		post("兼职日薪", "recruit_type", "3", "recruit_money", "150元/天", "recruit_settlement", "1");
+		post("学生兼职", "recruit_type", "4", "recruit_money", "3000-5000");
+		post("实习面议", "recruit_type", "2", "recruit_money", "面议");
+		post("全职万元", "recruit_money", "1.2万");
+		post("普工全职", "recruit_job_type", "31", "recruit_money", "9000");
+
+		assertEquals(asList("学生兼职"), names(classification("学生兼职")));
+		assertEquals(asList("兼职日薪"), names(classification("日结专区")));
+		ActivityModuleClassificationList part = classification("热门兼职");
+		assertEquals(asList("学生兼职", "兼职日薪"), names(part));
+		filter(part, R.id.lin_screening_three, R.id.lv_multi_function, "日结");
+		assertEquals(asList("兼职日薪"), names(part));
+		filter(part, R.id.lin_screening_three, R.id.lv_multi_function, "不限");
+		assertEquals(asList("学生兼职", "兼职日薪"), names(part));
+
+		// a business-services sub-type: its job type within class 1, any kind of posting
+		ActivityModuleClassificationList waiters = classification("商务服务岗位", "mtitle", "服务员", "id", "11");
+		sort(waiters, R.id.tv_browse_num);
+		assertEquals(asList("全职万元", "学生兼职", "全职月薪", "兼职日薪", "实习面议"), names(waiters));
+		sort(waiters, R.id.tv_default);
+		assertEquals(asList("全职万元", "实习面议", "学生兼职", "兼职日薪", "全职月薪"), names(waiters));
+	}
+
+	@Test
+	public void nearbyListsPutTheNearestFirstWithTheDistanceAndKeepTheirFilters() {
+		post("望京", "recruit_lati", "39.90", "recruit_long", "116.40");
+		post("中关村", "recruit_lati", "39.98", "recruit_long", "116.31");
+		post("外滩", "recruit_lati", "31.23", "recruit_long", "121.47");
+		post("五道口", "recruit_job_type", "31", "recruit_lati", "39.99", "recruit_long", "116.32");
+		post("兼职附近", "recruit_type", "3", "recruit_lati", "39.98", "recruit_long", "116.31");
+
+		ActivityModuleClassificationList a = classification("附近全职", "latitude", "39.98", "longitude", "116.31");
+		assertFalse(shown(a, R.id.lin_screening_one));
+		assertFalse(shown(a, R.id.lin_screening_four));
+		PullToRefreshListView list = pull(a, R.id.pull_module_classify_list);
+		assertEquals(asList("中关村", "五道口", "望京", "外滩"), names(a));
+		assertEquals(asList("0.0km", "1.4km", "11.7km", "1078.5km"), column(list, R.id.tv_distance));
+		filter(a, R.id.lin_screening_two, R.id.lv_multi_function, "服务员");
+		assertEquals(asList("中关村", "望京", "外滩"), names(a));
+		pullList(list, true); // the filter stays on a reload
+		assertEquals(asList("中关村", "望京", "外滩"), names(a));
+		assertEquals(asList("兼职附近"), names(classification("附近兼职", "latitude", "39.98", "longitude", "116.31")));
+	}
+
+	@Test
+	public void pagingPastTheEndAddsNothingAndKeepsTheList() {
+		for (int i = 0; i < 10; i++) post("学生" + i, "recruit_type", "4");
+		ActivityModuleClassificationList a = classification("学生兼职");
+		PullToRefreshListView list = pull(a, R.id.pull_module_classify_list);
+		assertEquals(10, names(a).size());
+		pullList(list, false);
+		pullList(list, false);
+		assertEquals(10, names(a).size());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		JsonObject page = call("student_parttime/list", "pageNumber", "2", "pageSize", "10");
+		assertEquals("10000", page.get("code").getAsString());
+		assertEquals(0, page.getAsJsonArray("resultCode").size());
+		assertEquals(0, call("home_resume/list", "pageNumber", "2", "pageSize", "10").getAsJsonArray("resultCode").size());
+	}
+
+	@Test
+	public void searchFindsByNameJobTypeOrCompanyAndNoMatchShowsAnEmptyList() {
+		post("城际货运", "recruit_job_type", "43");
+		post("餐厅领班");
+
+		ActivitySeach byType = open(ActivitySeach.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivitySeach.class).putExtra("mykeyword", "司机"));
+		assertEquals(asList("城际货运"), column((ListView) byType.findViewById(R.id.lv_quanzhi), R.id.tv_recruit_name));
+		ActivitySeach byCompany = open(ActivitySeach.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivitySeach.class).putExtra("mykeyword", "公司1390"));
+		assertEquals(2, column((ListView) byCompany.findViewById(R.id.lv_quanzhi), R.id.tv_recruit_name).size());
+
+		ActivityHomeSearch a = open(ActivityHomeSearch.class, new Intent("com.velderel.zhishe.activity.ActivityHomeSearch"));
+		((EditText) a.findViewById(R.id.et_context)).setText("律师");
+		click(a, R.id.tv_search);
+		assertEquals(asList(), column(pull(a, R.id.lv_search_result), R.id.tv_recruit_name));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		ActivitySeach none = open(ActivitySeach.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivitySeach.class).putExtra("mykeyword", "律师"));
+		assertEquals(asList(), column((ListView) none.findViewById(R.id.lv_quanzhi), R.id.tv_recruit_name));
+	}
+}
