@@ -31,7 +31,8 @@ public class ActivityNewNotification extends BaseActivity {
 	private SystemInformAdapter systemInformAdapter;
 	private List<SystemInformEneity> systemInformEneity;
 	/**
-	 * Page to request. Pull-down resets it to 1, and a first-page response replaces the list.
+	 * Page to request. Pull-down resets it to 1 and pull-up increments it; a first-page response
+	 * replaces the list.
 	 */
 	private int mPageNum = 1;
 	private int mPageSize = 10;
@@ -75,7 +76,7 @@ public class ActivityNewNotification extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				mPageSize++;
+				mPageNum++;
 				getServicrSystemInform();
 				// Ends the refresh indicator and redraws after one second, independent of the
 				// request.
