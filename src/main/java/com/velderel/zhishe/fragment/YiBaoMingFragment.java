@@ -86,7 +86,7 @@ public class YiBaoMingFragment extends Fragment {
 
         applyStateId = String.valueOf(applyid + 1);
 
-        getServiceDataParttimeList();
+        if (rootView != null) getServiceDataParttimeList(); // before its view is built, onCreateView loads it
 
     }
 

@@ -73,7 +73,7 @@ public class YiDaoGangFragment extends Fragment {
 
         applyStateId = String.valueOf(applyid + 1);
 
-        getServiceDataParttimeList();
+        if (rootView != null) getServiceDataParttimeList(); // before its view is built, onCreateView loads it
 
     }
 

@@ -74,7 +74,7 @@ public class YiJieSuanFragment extends Fragment {
 
         applyStateId = String.valueOf(applyid + 1);
 
-        getServiceDataParttimeList();
+        if (rootView != null) getServiceDataParttimeList(); // before its view is built, onCreateView loads it
 
     }
 

@@ -66,7 +66,7 @@ public class YiLuYongFragment extends Fragment {
 	// 获取数据接口
 	public void getApplyStateId(int id) {
 		applyStateId = String.valueOf(id + 1);
-		getServiceDataParttimeList();
+		if (rootView != null) getServiceDataParttimeList(); // before its view is built, onCreateView loads it
 	}
 
 	/**

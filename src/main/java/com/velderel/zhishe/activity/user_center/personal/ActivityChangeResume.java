@@ -337,8 +337,7 @@ public class ActivityChangeResume extends BaseActivity implements
 		case R.id.tv_watch_resume: {
 			Intent intent = new Intent(ActivityChangeResume.this,
 					ActivityMyResumeDetails.class);
-			// resumeData stays null until the details request returns "10000".
-			intent.putExtra("resumeData", resumeData);
+			intent.putExtra("resumeId", getIntent().getStringExtra("resumeId"));
 			startActivity(intent);
 		}
 			break;
@@ -360,9 +359,9 @@ public class ActivityChangeResume extends BaseActivity implements
 					this, calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH), true);
-			// The picker offers only years 1950 to 2050. It opens on today's date, not on the
+			// The picker offers only years 1950 to 2037. It opens on today's date, not on the
 			// stored birthday.
-			datePickerDialog.setYearRange(1950, 2050);
+			datePickerDialog.setYearRange(1950, 2037); // the picker refuses an end past 2037
 			datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 		}
 			break;

@@ -262,7 +262,7 @@ public class ActivityCreateNewResume extends BaseActivity implements DatePickerD
 				Calendar calendar = Calendar.getInstance();
 				DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 						calendar.get(Calendar.DAY_OF_MONTH), true);
-				datePickerDialog.setYearRange(1950, 2050);
+				datePickerDialog.setYearRange(1950, 2037); // the picker refuses an end past 2037
 				datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 				break;
 			case R.id.tv_choose_province:

@@ -10,7 +10,7 @@ import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
 import com.velderel.zhishe.adapter.AdapterJobType;
-import com.velderel.zhishe.adapter.JobObjectiveAdapter;
+import com.velderel.zhishe.adapter.JobTypeAdapter;
 import com.velderel.zhishe.model.JobTypeEntity;
 import com.velderel.zhishe.model.JobTypeEntity.JobTypeMember;
 import com.velderel.zhishewang.R;
@@ -26,7 +26,7 @@ public class JobObjectiveActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	ListView lvJobObjective;
-	public JobObjectiveAdapter adapter;
+	public JobTypeAdapter adapter;
 	public AdapterJobType adapterJobType;
 
 	@Override
@@ -76,7 +76,7 @@ public class JobObjectiveActivity extends BaseActivity implements
 
 						}
 					}
-					adapter = new JobObjectiveAdapter(JobObjectiveActivity.this, listJobType);
+					adapter = new JobTypeAdapter(JobObjectiveActivity.this, listJobType);
 					lvJobObjective.setAdapter(adapter);
 
 				}
