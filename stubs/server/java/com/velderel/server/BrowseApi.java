@@ -13,7 +13,8 @@
  * - resume lists (home_resume, resume_nearby_parttime, resume_nearby_fulltime,
  *   business_services_resume): by the resume's recruit type, job_type, class; newest first
  *   (resumes carry no pay and no place, so sort "2" and the given point change nothing);
- * - search_recruit/sub: postings whose name, job type or company contains the keyword, newest first.
+ * - search_recruit/sub: postings whose name, job type or company contains the keyword, newest first;
+ * - new_recommend/list (the hot tab): all postings, newest first.
  * Lists are paged by pageNumber/pageSize (an empty page past the end; no size = all).
  */
 package com.velderel.server;
@@ -76,6 +77,8 @@ class BrowseApi {
 		server.register("resume_nearby_parttime/list", req -> resumes(server, req, type -> "兼职".equals(type) || "学生兼职".equals(type)));
 		server.register("resume_nearby_fulltime/list", req -> resumes(server, req, "全职"::equals));
 		server.register("business_services_resume/list", req -> resumes(server, req, type -> true));
+
+		server.register("new_recommend/list", req -> recruits(server, req, r -> true, null));
 
 		server.register("search_recruit/sub", req -> {
 			final String keyword = req.param("keyword") == null ? "" : req.param("keyword");

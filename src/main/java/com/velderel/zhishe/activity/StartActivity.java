@@ -31,8 +31,8 @@ public class StartActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 取消标题
 		setContentView(R.layout.activity_start);
         FileUtils.setWorkPath(this, "ZSW");
-        MyUrlUtils.mHost="http://203.0.113.10";
-		MyUrlUtils.mPort=8081;
+        MyUrlUtils.mHost=System.getProperty("zhishe.host", "http://203.0.113.10");
+		MyUrlUtils.mPort=Integer.getInteger("zhishe.port", 8081);
 	
 		mBG = (ImageView) findViewById(R.id.image_BG);
 		mBG.setOnClickListener(this);
