@@ -22,13 +22,15 @@ public class AutoScrollViewPager extends ViewPager {
 	private final Runnable mTurn = new Runnable() {
 		@Override
 		public void run() {
-			if (!mScrolling || getAdapter() == null) return;
-			int count = getAdapter().getCount();
-			int next = getCurrentItem() + 1;
-			if (next >= count) {
-				next = mSlideBorderMode == SLIDE_BORDER_MODE_CYCLE ? 0 : count - 1;
+			if (!mScrolling) return;
+			int count = getAdapter() == null ? 0 : getAdapter().getCount();
+			if (count > 0) {
+				int next = getCurrentItem() + 1;
+				if (next >= count) {
+					next = mSlideBorderMode == SLIDE_BORDER_MODE_CYCLE ? 0 : count - 1;
+				}
+				setCurrentItem(next, true);
 			}
-			setCurrentItem(next, true);
 			mHandler.postDelayed(this, mInterval);
 		}
 	};
