@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.common.util.FileUtils;
 import com.velderel.server.Store.Row;
+import com.velderel.zhishe.insurance.InsuranceTestCase.Gallery;
 import com.velderel.zhishe.activity.ActivityEnterpriseCertification;
 import com.velderel.zhishe.login.model.UserInfo;
 import com.velderel.zhishewang.R;

@@ -1,14 +1,6 @@
 package com.velderel.zhishe.employer;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.BaseAdapter;
@@ -24,7 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
@@ -79,62 +70,5 @@ public abstract class EmployerTestCase extends RecruitTestCase {
 	static void writeJpeg(File file) throws IOException {
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
-	}
-
-	/**
-	 * A picture gallery: content://zhishe.test.photos/<file path> answers that file and its _data path.
-	 * Set up on the authority "media" too, for the media scan of the camera's file address.
-	 */
-	public static class Gallery extends ContentProvider {
-		static final String AUTHORITY = "zhishe.test.photos";
-
-		static Uri uriOf(File file) {
-			return Uri.parse("content://" + AUTHORITY + file.getAbsolutePath());
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
-			cursor.addRow(new Object[] { uri.getPath() });
-			return cursor;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		/** The media scan that a camera intent's file address goes through. */
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			if ("scan_file".equals(method)) out.putParcelable(Intent.EXTRA_STREAM, uriOf(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -149,9 +149,9 @@ public abstract class InsuranceTestCase extends ServerTestCase {
 	 * on the authority "media" too, it is the media scanner that a camera intent's file address goes through.
 	 */
 	public static class Gallery extends ContentProvider {
-		static final String AUTHORITY = "zhishe.test.gallery";
+		public static final String AUTHORITY = "zhishe.test.gallery";
 
-		static Uri uriOf(File file) {
+		public static Uri uriOf(File file) {
 			return Uri.parse("content://" + AUTHORITY + file.getAbsolutePath());
 		}
 
