@@ -63,13 +63,13 @@ public class ReleaseAndPersonalTest extends MainTestCase {
 		resume();
 		assertShown(main, R.id.lin_personal_body, R.id.lin_not_login, R.id.lin_enterprise_body);
 		assertOpens(main, R.id.tv_my_resume, ActivityMyResumeList.class);
-		assertOpens(main, R.id.tv_release_supply, ProvisionActivity.class);
-		assertOpens(main, R.id.tv_need_supply, ActivityNeedSupply.class);
 
 		signIn("13900000003", "2");
 		resume();
 		assertShown(main, R.id.lin_enterprise_body, R.id.lin_not_login, R.id.lin_personal_body);
 		assertOpens(main, R.id.tr_release_zhaopin, ActivityReleaseRecruitmentInfo.class);
+		assertOpens(main, R.id.tv_release_supply, ProvisionActivity.class);
+		assertOpens(main, R.id.tv_need_supply, ActivityNeedSupply.class);
 	}
 
 	@Test

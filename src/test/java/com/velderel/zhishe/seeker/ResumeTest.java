@@ -110,7 +110,7 @@ public class ResumeTest extends SeekerTestCase {
 		pick(a, R.id.tv_choose_recruitment_type, R.id.lv_choose_recruitment_type, 2);
 		jobObjective(a, 1);
 		type(a, R.id.edt_name, "王五");
-		birthday(a, 1995, 5, 1);
+		birthday(a, 1995, 0, 15); // January: the picker counts months from 0
 		region(a, 0, 0, 2);
 	}
 
@@ -133,7 +133,7 @@ public class ResumeTest extends SeekerTestCase {
 		fillRequiredButExperience(a);
 		assertEquals("兼职", text(a, R.id.tv_choose_recruitment_type));
 		assertEquals("收银员", text(a, R.id.tv_choose_job_type));
-		assertEquals("1995年5月1日", text(a, R.id.tv_choose_birthday));
+		assertEquals("1995年1月15日", text(a, R.id.tv_choose_birthday));
 		assertEquals("北京北京市朝阳区", text(a, R.id.tv_choose_province) + text(a, R.id.tv_choose_city)
 				+ text(a, R.id.tv_choose_area));
 		((CheckBox) a.findViewById(R.id.chk_gender)).setChecked(true);
@@ -152,7 +152,7 @@ public class ResumeTest extends SeekerTestCase {
 		assertEquals("1", r.str("gender"));
 		assertEquals("3", r.str("resume_job_type"));
 		assertEquals("12", r.str("job_type"));
-		assertEquals("1995,5,1", r.str("age"));
+		assertEquals("1995,1,15", r.str("age"));
 		assertEquals("1/11/113", r.str("region_a") + "/" + r.str("region_b") + "/" + r.str("region_c"));
 		assertEquals("175|北京大学|ww@example.com|123456|三年收银|细心", r.str("height") + "|" + r.str("school") + "|"
 				+ r.str("email") + "|" + r.str("qq") + "|" + r.str("experience") + "|" + r.str("introduction"));
@@ -294,13 +294,14 @@ public class ResumeTest extends SeekerTestCase {
 		cropped(a, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "avatar.jpg")));
 		type(a, R.id.edt_name, "张小三");
 		birthday(a, 1996, 0, 15);
+		assertEquals("1996年1月15日", text(a, R.id.tv_choose_birthday));
 		((CheckBox) a.findViewById(R.id.chk_gender)).setChecked(false);
 		click(a, R.id.tv_commit_resume);
 		assertEquals("修改简历成功。", toast());
 		assertTrue(a.isFinishing());
 
 		Row r = resume(id);
-		assertEquals("餐饮简历|张小三|2|1996,0,15", r.str("resume_name") + "|" + r.str("name") + "|" + r.str("gender")
+		assertEquals("餐饮简历|张小三|2|1996,1,15", r.str("resume_name") + "|" + r.str("name") + "|" + r.str("gender")
 				+ "|" + r.str("age"));
 		assertEquals("1/11/1/11/114", r.str("resume_job_type") + "/" + r.str("job_type") + "/" + r.str("region_a") + "/"
 				+ r.str("region_b") + "/" + r.str("region_c"));

@@ -17,6 +17,7 @@ import com.velderel.server.Store.Row;
 import com.velderel.zhishe.activity.ActivityEnterpriseSupplyAndDemand;
 import com.velderel.zhishe.activity.ActivityHomeNeedxq;
 import com.velderel.zhishe.activity.ActivityHomeSupplyxq;
+import com.velderel.zhishe.activity.MainActivity;
 import com.velderel.zhishe.activity.ProvisionActivity;
 import com.velderel.zhishe.activity.user_center.ActivityCompanyCollectList;
 import com.velderel.zhishe.activity.user_center.ActivityNeedCollect;
@@ -27,6 +28,7 @@ import com.velderel.zhishe.login.model.UserInfo;
 import com.velderel.zhishewang.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -36,8 +38,9 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 
 	@Test
 	public void publishSupply() {
-		UserInfo me = signIn("13800000001", "1");
-		ProvisionActivity a = open(ProvisionActivity.class, intent());
+		UserInfo me = signIn("13800000001", "2");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ProvisionActivity a = fromMain(main, 2, R.id.tv_release_supply, ProvisionActivity.class);
 		type(a, R.id.pro_name, "保洁员");
 		type(a, R.id.pro_people, "8");
 		type(a, R.id.pro_number, "180");
@@ -60,12 +63,17 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 		assertEquals(me.id + " 保洁员 8 180 2 1 3 2 1 2 21 213  王五 13900000009", fields(s, "uid", "supply_name", "supply_number",
 				"supply_money", "supply_age", "supply_settlement", "supply_type", "supply_property", "supply_experience", "region_a",
 				"region_b", "region_c", "supply_situation", "supply_contacts", "supply_phone"));
+		ActivityMySupplyList mine = fromMain(main, 3, R.id.tr_supply, ActivityMySupplyList.class);
+		assertEquals("保洁员 8", texts(row(list(mine), 0), R.id.tv_mysuppy_name, R.id.tv_mysuppy_number));
+		list(mine).performItemClick(null, 1, 1);
+		assertEquals("保洁员", texts(open(ActivityHomeSupplyxq.class, shadowOf(mine).getNextStartedActivity()), R.id.tv_supply_name));
 	}
 
 	@Test
 	public void publishDemand() {
-		UserInfo me = signIn("13800000001", "1");
-		ActivityNeedSupply a = open(ActivityNeedSupply.class, intent());
+		UserInfo me = signIn("13800000001", "2");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityNeedSupply a = fromMain(main, 2, R.id.tv_need_supply, ActivityNeedSupply.class);
 		type(a, R.id.et_need_name, "搬运工");
 		type(a, R.id.et_need_people_num, "6");
 		type(a, R.id.et_gril, "2");
@@ -94,6 +102,10 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 				"demand_name", "demand_number", "male", "female", "demand_money", "demand_settlement", "region_a", "region_b",
 				"region_c", "demand_age", "begin_date", "end_date", "demand_property", "demand_type", "demand_experience",
 				"demand_situation", "demand_contacts", "demand_phone"));
+		ActivityMyNeedList mine = fromMain(main, 3, R.id.tr_need, ActivityMyNeedList.class);
+		assertEquals("搬运工 6", texts(row(list(mine), 0), R.id.tv_myneed_name, R.id.tv_myneed_number));
+		list(mine).performItemClick(null, 1, 1);
+		assertEquals("搬运工", texts(open(ActivityHomeNeedxq.class, shadowOf(mine).getNextStartedActivity()), R.id.need_name));
 	}
 
 	@Test

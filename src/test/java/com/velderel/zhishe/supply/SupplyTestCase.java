@@ -1,11 +1,13 @@
 package com.velderel.zhishe.supply;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,15 +22,18 @@ import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.zhishe.ServerTestCase;
 import com.velderel.zhishe.activity.user_center.personal.ActivityNeedSupply;
+import com.velderel.zhishe.main.MainTestCase;
 import com.velderel.zhishe.login.model.UserInfo;
 import com.velderel.zhishewang.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Helpers of the supply and demand tests: seeding posts, filling forms, pickers, list rows. */
+/** Helpers of the supply and demand tests: seeding posts, the main screen's entries, filling forms, pickers, list rows. */
+@Config(shadows = { MainTestCase.RealTabHost.class, MainTestCase.RealTabSpec.class })
 abstract class SupplyTestCase extends ServerTestCase {
 
 	/** Publishes a supply through the server's own call and answers its id. */
@@ -54,6 +59,16 @@ abstract class SupplyTestCase extends ServerTestCase {
 		T a = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 		waitForHttp();
 		return a;
+	}
+
+	/** Taps the main screen's tab at this index, then this entry, and opens the screen it started. */
+	static <T extends Activity> T fromMain(Activity main, int tab, int entry, Class<T> screen) {
+		click(((FragmentTabHost) main.findViewById(com.common.R.id.tabhost)).getTabWidget().getChildAt(tab));
+		assertTrue(main.findViewById(entry).isShown());
+		click(main, entry);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return open(screen, started);
 	}
 
 	static Intent intent() {

@@ -803,11 +803,11 @@ public class ActivityChangeResume extends BaseActivity implements
 	@Override
 	public void onDateSet(DatePickerDialog datePickerDialog, int year,
 			int month, int day) {
-		// Stores the birthday as "year,month,day" with commas, e.g. 1990, 5, 20 gives "1990,5,20"
-		// and shows "1990年5月20日". It is sent as "age", and showResumeDetails splits this same
-		// format on commas, so both places must change together.
-		birthday = year + "," + month + "," + day;
-		tvChooseBirthday.setText(year + "年" + month + "月" + day + "日");
+		// Stores the birthday as "year,month,day" with commas, e.g. 20 May 1990 gives "1990,5,20"
+		// and shows "1990年5月20日"; the picker passes month from 0. It is sent as "age", and
+		// showResumeDetails splits this same format on commas, so both places must change together.
+		birthday = year + "," + (month + 1) + "," + day;
+		tvChooseBirthday.setText(year + "年" + (month + 1) + "月" + day + "日");
 	}
 
 	// 裁切照片

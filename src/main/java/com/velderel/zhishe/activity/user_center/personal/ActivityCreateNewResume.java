@@ -541,13 +541,13 @@ public class ActivityCreateNewResume extends BaseActivity implements DatePickerD
 
 	@Override
 	public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
-		// Sent format is "year,month,day", e.g. year 1990, month 5, day 3 gives "1990,5,3". The
-		// label shows "1990年5月3日". Both use month exactly as the picker passes it.
-		birthday = new StringBuilder(String.valueOf(year)).append(",").append(month)
+		// Sent format is "year,month,day", e.g. 3 May 1990 gives "1990,5,3". The label shows
+		// "1990年5月3日". The picker passes month from 0, so both add 1.
+		birthday = new StringBuilder(String.valueOf(year)).append(",").append(month + 1)
 				.append(",")
 				.append(day)
 				.toString();
-		tvChooseBirthday.setText(new StringBuilder(String.valueOf(year)).append("年").append(month)
+		tvChooseBirthday.setText(new StringBuilder(String.valueOf(year)).append("年").append(month + 1)
 				.append("月")
 				.append(day).append("日")
 				.toString());
