@@ -45,7 +45,7 @@ public abstract class MainTestCase extends BrowseTestCase {
 	}
 
 	/** Taps the tab indicator at this index, as the user does. */
-	protected static void tab(Activity main, int index) {
+	public static void tab(Activity main, int index) {
 		tabs(main).getTabWidget().getChildAt(index).performClick();
 		waitForHttp();
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -63,7 +62,7 @@ abstract class SupplyTestCase extends ServerTestCase {
 
 	/** Taps the main screen's tab at this index, then this entry, and opens the screen it started. */
 	static <T extends Activity> T fromMain(Activity main, int tab, int entry, Class<T> screen) {
-		click(((FragmentTabHost) main.findViewById(com.common.R.id.tabhost)).getTabWidget().getChildAt(tab));
+		MainTestCase.tab(main, tab);
 		assertTrue(main.findViewById(entry).isShown());
 		click(main, entry);
 		Intent started = shadowOf(main).getNextStartedActivity();
