@@ -72,7 +72,7 @@ class CompanyApi {
 			return "";
 		});
 
-		// The resumes the caller collected, newest collection first, with the collection's time.
+		// The resumes the caller collected, newest collection first, with the collection's time, paged.
 		server.register("resume_collection/list", req -> {
 			final String uid = store.auth(req).str("id");
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -83,7 +83,7 @@ class CompanyApi {
 				view.put("time", c.str("time"));
 				rows.add(view);
 			}
-			return rows;
+			return Store.page(rows, req);
 		});
 
 		server.register("resume_collection/cancel", req -> {

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.common.util.MyUrlUtils;
 import com.common.util.TimeUtil;
 import com.velderel.zhishe.activity.ActivityRecruitmentDetails;
 import com.velderel.zhishe.activity.user_center.enterprise.ActivityCollect;
@@ -23,6 +25,8 @@ import com.velderel.zhishewang.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Jobs 23, 26, 27: my postings, collected resumes, system notifications (the enterprise center's lists). */
 public class EmployerListsTest extends EmployerTestCase {
@@ -162,5 +166,63 @@ public class EmployerListsTest extends EmployerTestCase {
 				.get("code").getAsString());
 		assertNotNull(server.store.table("recruit").find(posting));
 		assertNull(server.store.table("delivery").first(d -> true));
+	}
+
+	@Test
+	public void pullUpPagesCollectedResumesAndADeleteShowsTheFirstPageAgain() {
+		UserInfo seeker = signIn("13700000030", "1");
+		UserInfo boss = signIn("13900000030", "2");
+		for (int i = 0; i < 12; i++)
+			call("resume_collection/sub", "token", boss.token, "uid", boss.id, "resume_id", createResume(seeker, "张" + i, "1"));
+
+		ActivityCollect a = collectedResumes();
+		assertEquals(10, rows(a, R.id.pull_my_need).getCount());
+		pullUp(a, R.id.pull_my_need);
+		assertEquals(12, rows(a, R.id.pull_my_need).getCount());
+
+		tick(row(a, R.id.pull_my_need, 0), R.id.is_selected);
+		click(a, com.velderel.login.R.id.tv_cancel);
+		popup(R.id.tv_confirm).performClick();
+		waitForHttp();
+		assertEquals(10, rows(a, R.id.pull_my_need).getCount());
+		for (int i = 0; i < 10; i++)
+			assertEquals("张" + (10 - i) + "的简历", text(row(a, R.id.pull_my_need, i), R.id.tv_myneed_name));
+	}
+
+	@Test
+	public void aDeleteAfterTheSecondPageOfPostingsShowsTheFirstPageAgainAndARecycledRowShowsItsOwnTick() {
+		UserInfo boss = signInCertified("13900000031");
+		String[] postings = new String[11];
+		for (int i = 0; i < 11; i++)
+			postings[i] = postRecruit(boss, "1");
+
+		ActivityMyRecruitmentList a = myPostings();
+		pullUp(a, R.id.pull_recruitment_list);
+		assertEquals(11, rows(a, R.id.pull_recruitment_list).getCount());
+
+		View first = row(a, R.id.pull_recruitment_list, 0);
+		tick(first, R.id.chk_is_selected);
+		CheckBox recycled = rows(a, R.id.pull_recruitment_list).getView(1, first, null).findViewById(R.id.chk_is_selected);
+		assertFalse(recycled.isChecked());
+		tick(row(a, R.id.pull_recruitment_list, 0), R.id.chk_is_selected);
+		click(a, com.velderel.login.R.id.iv_del);
+		popup(R.id.tv_confirm).performClick();
+		waitForHttp();
+		assertNull(server.store.table("recruit").find(postings[10]));
+		assertEquals(10, rows(a, R.id.pull_recruitment_list).getCount());
+	}
+
+	@Test
+	public void listsThatCouldNotLoadRefuseADeleteAndEndAPullUp() {
+		signInCertified("13900000032");
+		MyUrlUtils.mPort = 1; // offline: nothing answers there
+		ActivityMyRecruitmentList postings = myPostings();
+		click(postings, com.velderel.login.R.id.iv_del);
+		assertEquals("请先选中要删除的信息", toast());
+		pullUp(postings, R.id.pull_recruitment_list);
+		ActivityNewNotification notifications = open(ActivityNewNotification.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityNewNotification.class));
+		pullUp(notifications, R.id.pull_notification_list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // each pull-up's delayed end, with no list
 	}
 }

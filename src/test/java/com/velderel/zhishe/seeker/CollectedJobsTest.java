@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.common.util.MyUrlUtils;
 import com.velderel.zhishe.activity.ActivityRecruitmentDetails;
 import com.velderel.zhishe.activity.user_center.ActivityCollectList;
+import com.velderel.zhishe.activity.user_center.ActivityCompanyCollectList;
+import com.velderel.zhishe.activity.user_center.ActivityNeedCollect;
 import com.velderel.zhishe.login.model.UserInfo;
 import com.velderel.zhishewang.R;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 /** Job 17: the collected jobs, opened, ticked and deleted. */
 public class CollectedJobsTest extends SeekerTestCase {
@@ -53,5 +59,16 @@ public class CollectedJobsTest extends SeekerTestCase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, server.store.table("recruit_collection").where(c -> me.id.equals(c.str("uid"))).size());
 		assertEquals(fullTime, server.store.table("recruit_collection").first(c -> true).str("recruit_id"));
+	}
+
+	@Test
+	public void deleteOnACollectListThatCouldNotLoadAsksForATick() {
+		signIn("13700000002", "1");
+		MyUrlUtils.mPort = 1; // offline: nothing answers there
+		for (Class<? extends Activity> screen : Arrays.asList(ActivityCollectList.class,
+				ActivityNeedCollect.class, ActivityCompanyCollectList.class)) {
+			click(open(screen, intent(screen)), R.id.tv_cancel);
+			assertEquals(screen.getSimpleName(), "请选择要删除的信息", toast());
+		}
 	}
 }

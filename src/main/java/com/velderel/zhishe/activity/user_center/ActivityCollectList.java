@@ -87,8 +87,8 @@ public class ActivityCollectList extends BaseActivity {
             public void onClick(View view) {
                 String id="";
                 // Checkbox state lives in the adapter's list. For example, rows with ids 3 and 7
-                // checked give "3,7,".
-                for (int i=0;i<myCollsetAdapter.myCollestEntity.size();i++){
+                // checked give "3,7,". Before a load has made the adapter, nothing is checked.
+                for (int i=0;myCollsetAdapter!=null&&i<myCollsetAdapter.myCollestEntity.size();i++){
                     MyCollestEntity myCollestEntity=myCollsetAdapter.myCollestEntity.get(i);
                     if (myCollestEntity.isChkSeleted()){
                         id+=myCollestEntity.id+",";

@@ -88,8 +88,8 @@ public class ActivityCompanyCollectList extends BaseActivity {
             public void onClick(View view) {
                 String id="";
                 // The adapter's date list holds each row's checkbox state. For example, ids 12 and
-                // 15 checked give "12,15,".
-                for (int i=0;i<companyCllectAdapter.date.size();i++){
+                // 15 checked give "12,15,". Before a load has made the adapter, nothing is checked.
+                for (int i=0;companyCllectAdapter!=null&&i<companyCllectAdapter.date.size();i++){
                     CompanyCllectEntity companyCllectEntity=companyCllectAdapter.date.get(i);
                     if (companyCllectEntity.isChkSeleted()){
                         id+=companyCllectEntity.id+",";

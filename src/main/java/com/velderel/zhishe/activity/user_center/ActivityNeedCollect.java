@@ -88,8 +88,8 @@ public class ActivityNeedCollect extends BaseActivity {
             public void onClick(View view) {
                 String id = "";
                 // Checked state is read from the adapter's date list. For example, ids 4, 9 and 20
-                // checked give "4,9,20,".
-                for (int i = 0; i < companyNeedCllectAdapter.date.size(); i++) {
+                // checked give "4,9,20,". Before a load has made the adapter, nothing is checked.
+                for (int i = 0; companyNeedCllectAdapter != null && i < companyNeedCllectAdapter.date.size(); i++) {
                     CompanyNeedCllectEntity companyCllectEntity = companyNeedCllectAdapter.date.get(i);
                     if (companyCllectEntity.isChkSeleted()) {
                         id += companyCllectEntity.id + ",";

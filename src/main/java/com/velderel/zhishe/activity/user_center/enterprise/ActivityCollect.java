@@ -160,7 +160,9 @@ public class ActivityCollect extends BaseActivity {
 			public void onParseSuccess(GsonObjModel<String> resultInfo,
 					String orgJson) {
 				if ("10000".equalsIgnoreCase(resultInfo.code)) { // 请求成功
-					// Reloads the list so deleted rows disappear, then closes the confirm popup.
+					// Reloads the list from page 1 so deleted rows disappear, then closes the
+					// confirm popup.
+					mPageNum = 1;
 					getServiceDateMyNeed();
 					popupDelNeed.dismiss();
 				}
@@ -175,10 +177,10 @@ public class ActivityCollect extends BaseActivity {
 	private MyCollectAdapter myNeedAdapter;
 	public void getServiceDateMyNeed(){
 		RequestParams params = new RequestParams();
-		// No page number is sent. mPageNum only decides whether the old rows are cleared before
-		// new ones are appended.
 		params.addBodyParameter("token", LoginInfo.getToken());
 		params.addBodyParameter("uid", LoginInfo.getUserID());
+		params.addBodyParameter("pageNumber", String.valueOf(mPageNum));
+		params.addBodyParameter("pageSize", String.valueOf(mPageSize));
 		
 		new HttpPost<GsonObjModel<List<ResumeDetailsEntity>>>("service/index.php?controller=resume_collection&action=list", params, this) {
 			@Override

@@ -112,8 +112,8 @@ public class ActivityMyRecruitmentList extends BaseActivity {
 			public void onClick(View v) {
 				 String id="";
 				// Joins the ids of checked rows with a trailing comma. Checked ids 3 and 7 give
-				// "3,7,", and no checked rows leave it empty.
-				for(int i=0; i<recruitmentListAdapter.data.size();i++){
+				// "3,7,", and no checked rows (or no list loaded yet) leave it empty.
+				for(int i=0; recruitmentListAdapter!=null && i<recruitmentListAdapter.data.size();i++){
 					RecruitmentListEntity recruitmentListEntity = recruitmentListAdapter.data.get(i);
 					if (recruitmentListEntity.isChkSeleted()) {
 						id=id+recruitmentListEntity.id+",";
@@ -153,7 +153,9 @@ public class ActivityMyRecruitmentList extends BaseActivity {
 					@Override
 					public void run() {
 						pullRecruitment.onRefreshComplete();
-						recruitmentListAdapter.notifyDataSetChanged();
+						if (recruitmentListAdapter != null) {
+							recruitmentListAdapter.notifyDataSetChanged();
+						}
 					}
 				}, 1000);
 			}
@@ -170,9 +172,10 @@ public class ActivityMyRecruitmentList extends BaseActivity {
 		new HttpPost<GsonObjModel<String>>("/service/index.php?controller=user_recruit&action=del", params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				// On success it reloads the list before closing the popup. Any other code keeps
-				// the popup open.
+				// On success it reloads the list from page 1 before closing the popup. Any other
+				// code keeps the popup open.
 				if ("10000".equalsIgnoreCase(response.code)) {
+					mPageNum = 1;
 					getServiceDataRecruitmentList();
 					popDelRecruitment.dismiss();
 				}
@@ -301,7 +304,8 @@ public class ActivityMyRecruitmentList extends BaseActivity {
 			String time = TimeUtil.timesOne(recruitmentListEntity.recruit_time);
 			holder.tvRecruitmentTime.setText("发布时间：" + time.substring(0, 10));
 			// Checking a box stores the choice on the entity, which the delete button reads. The
-			// listener is replaced on each bind so a recycled row updates the entity it now shows.
+			// listener is replaced on each bind so a recycled row updates the entity it now shows,
+			// and the box is then set from that entity.
 			holder.chkIsSelected.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 				@Override
@@ -313,6 +317,7 @@ public class ActivityMyRecruitmentList extends BaseActivity {
 					}
 				}
 			});
+			holder.chkIsSelected.setChecked(recruitmentListEntity.isChkSeleted());
 			return convertView;
 		}
 

@@ -84,7 +84,9 @@ public class ActivityNewNotification extends BaseActivity {
 					@Override
 					public void run() {
 						pullNotification.onRefreshComplete();
-						systemInformAdapter.notifyDataSetChanged();
+						if (systemInformAdapter != null) {
+							systemInformAdapter.notifyDataSetChanged();
+						}
 					}
 				}, 1000);
 			}
