@@ -53,10 +53,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 企业认证
@@ -279,7 +281,7 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				DecimalFormat decimalFormat=new DecimalFormat("#.00");//格式化小数
+				DecimalFormat decimalFormat=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 		        //将字节转换成KB 后面除的时候要注意使用浮点型
 		        if(Double.valueOf(decimalFormat.format(dSize/1024.0))>500){
 				factoryOptions.inJustDecodeBounds = false;
@@ -319,9 +321,10 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 				}
 			}
 		}
-		// The result intent is not read here. The camera was told to write tempImg.jpg through
-		// EXTRA_OUTPUT, and that file is read directly.
-		if(Request2_ID == requestCode){
+		// Only a picture taken counts; a cancelled camera adds nothing. The result intent is not
+		// read here. The camera was told to write tempImg.jpg through EXTRA_OUTPUT, and that file
+		// is read directly.
+		if(Request2_ID == requestCode && resultCode == RESULT_OK){
 			gvBusinessLicense.setVisibility(View.VISIBLE);
 			ivChoosePhoto.setVisibility(View.GONE);
 			File temp = new File(FileUtils.getPicPath()
@@ -333,7 +336,7 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			DecimalFormat decimalFormat=new DecimalFormat("#.00");//格式化小数
+			DecimalFormat decimalFormat=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 	        //将字节转换成KB 后面除的时候要注意使用浮点型
 	        if(Double.valueOf(decimalFormat.format(dSize/1024.0))>500){
 			factoryOptions.inJustDecodeBounds = false;
@@ -453,7 +456,7 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 				BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
 				factoryOptions.inSampleSize = 4;
 				try {
-					mlistData.get(position).bitmapBusinessLicense = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(Uri.fromFile(file)));
+					mlistData.get(position).bitmapBusinessLicense = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(Uri.fromFile(file)), null, factoryOptions);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

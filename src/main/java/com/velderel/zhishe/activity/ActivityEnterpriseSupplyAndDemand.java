@@ -117,7 +117,8 @@ public class ActivityEnterpriseSupplyAndDemand extends BaseActivity {
                     @Override
                     public void run() {
                         pullSupplyDemand.onRefreshComplete();
-                        hrSupplyAdapter.notifyDataSetChanged();
+                        if (hrSupplyAdapter != null)
+                            hrSupplyAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -164,6 +165,7 @@ public class ActivityEnterpriseSupplyAndDemand extends BaseActivity {
 
             @Override
             public void onParseError(GsonObjModel<String> response, String result) {
+                pullSupplyDemand.onRefreshComplete();
                 DlgUtil.showToastMessage(mContext, response.message);
             }
         };

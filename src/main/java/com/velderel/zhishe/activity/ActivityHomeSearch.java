@@ -142,7 +142,8 @@ public class ActivityHomeSearch extends Activity {
                     @Override
                     public void run() {
                         mySeekPull.onRefreshComplete();
-                        myHomeSeekAdapter.notifyDataSetChanged();
+                        if (myHomeSeekAdapter != null)
+                            myHomeSeekAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -177,6 +178,7 @@ public class ActivityHomeSearch extends Activity {
 
             @Override
             public void onParseError(GsonObjModel<String> response, String result) {
+                mySeekPull.onRefreshComplete();
                 DlgUtil.showToastMessage(mContext, response.message);
             }
         };

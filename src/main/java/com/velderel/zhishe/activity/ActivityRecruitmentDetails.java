@@ -124,9 +124,9 @@ public class ActivityRecruitmentDetails extends BaseActivity {
 		switch (v.getId()) {
 		// 已联系工作的人的点击
 		case R.id.lin_users:
-			// Opens the contacted-users list only when at least one user is attached. The
-			// "company" and "fromClassify" extras are passed through unchanged.
-			if (data.delivery_user.size() != 0) {
+			// Opens the contacted-users list only once the posting has loaded with at least one
+			// user attached. The "company" and "fromClassify" extras are passed through unchanged.
+			if (data != null && data.delivery_user.size() != 0) {
 				Intent intent = new Intent(this,
 						EnterpriseHaveContactActivity.class);
 				intent.putExtra("recruitId", data.id);
@@ -140,18 +140,20 @@ public class ActivityRecruitmentDetails extends BaseActivity {
 
 		// 收藏
 		case R.id.lin_collect:
-			commitServiceDataCollectJob();
+			if (data != null)
+				commitServiceDataCollectJob();
 			break;
 		// 申请职位
 		case R.id.tv_apply_job:
-			commitServiceDataApplyJob();
+			if (data != null)
+				commitServiceDataApplyJob();
 			break;
 		// 查看评论
 		case R.id.tv_watch_pinglun:
 			DlgUtil.showToastMessage(this, "哈哈");
 			break;
 		case R.id.ll_call:
-			String call = tvContactsPhone.getText().toString().trim();
+			String call = tvContactsPhone.getText().toString().replace("联系方式：", "").trim();
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ call));
 			startActivity(intent);

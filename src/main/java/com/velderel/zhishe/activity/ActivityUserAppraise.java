@@ -30,7 +30,7 @@ public class ActivityUserAppraise extends BaseActivity   {
 	@OnClick(R.id.tv_logout)
 	public void myClick(View view) {
 		switch (view.getId()) {
-		case R.id.tv_about_us:
+		case R.id.tv_logout:
 			startActivity(new Intent("com.velderel.fjhealth.ui.settings.ActivityAboutUs"));
 			break;
 

@@ -24,6 +24,8 @@ public class StartActivity extends Activity implements
 	public static String Setting_Is_First = "Is_First";
 	private Context mContext;
 	private SharedPreferences mSharePreferences;
+	private Handler mHandler = new Handler();
+	private Runnable mOpenMain;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,7 @@ public class StartActivity extends Activity implements
 			startActivity(intent);
 			finish();
 		} else {
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(mOpenMain = new Runnable() {
 				public void run() {
 					Intent it = new Intent(mContext, MainActivity.class);
 					startActivity(it);
@@ -68,6 +70,20 @@ public class StartActivity extends Activity implements
 				}
 			}, 2000);
 		}
+	}
+
+	// 离开启动页时停止计时，回到启动页后重新等待两秒
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeCallbacks(mOpenMain);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mOpenMain != null)
+			mHandler.postDelayed(mOpenMain, 2000);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velderel.server.ZhisheServer;
 import com.velderel.zhishe.activity.ActivityHomeSearch;
 import com.velderel.zhishe.activity.home.ActivityModuleClassificationList;
 import com.velderel.zhishe.activity.home.ActivitySeach;
@@ -112,5 +113,21 @@ public class BrowseRulesTest extends BrowseTestCase {
 		ActivitySeach none = open(ActivitySeach.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActivitySeach.class).putExtra("mykeyword", "律师"));
 		assertEquals(asList(), column((ListView) none.findViewById(R.id.lv_quanzhi), R.id.tv_recruit_name));
+	}
+
+	@Test
+	public void pullsWhileNoSearchHasAnsweredCloseTheIndicator() {
+		server.register("search_recruit/sub", req -> {
+			throw new ZhisheServer.Refusal(ZhisheServer.ERROR, "搜索失败");
+		});
+		ActivityHomeSearch a = open(ActivityHomeSearch.class, new Intent("com.velderel.zhishe.activity.ActivityHomeSearch"));
+		PullToRefreshListView list = pull(a, R.id.lv_search_result);
+		for (boolean down : new boolean[] { false, true }) {
+			list.setRefreshing(false); // as the gesture leaves it
+			pullList(list, down);
+			assertFalse(list.isRefreshing());
+			assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(asList(), column(list, R.id.tv_recruit_name));
 	}
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.common.util.FileUtils;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 /** Job 37: certifying the company (ActivityEnterpriseCertification). */
 public class CertificationTest extends EmployerTestCase {
@@ -138,5 +141,29 @@ public class CertificationTest extends EmployerTestCase {
 		}
 		assertNull(server.store.table("company").first(c -> true));
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void photosUnderACommaLocaleShowAtAQuarterAndACancelledCameraAddsNothing() throws IOException {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			signIn("13900000039", "2");
+			ActivityEnterpriseCertification a = open();
+			fromGallery(a, "licence.jpg");
+			Intent camera = photoIntent(a, com.velderel.login.R.id.tv_take_photo);
+			writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+			shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+			GridView grid = a.findViewById(R.id.gv_business_license);
+			assertEquals(3, grid.getAdapter().getCount());
+			ImageView cell = grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_add_img);
+			assertEquals(15, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth()); // 60 px saved
+
+			camera = photoIntent(a, com.velderel.login.R.id.tv_take_photo);
+			shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+			assertEquals(3, grid.getAdapter().getCount());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

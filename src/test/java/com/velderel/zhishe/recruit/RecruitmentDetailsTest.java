@@ -3,6 +3,7 @@ package com.velderel.zhishe.recruit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,20 @@ public class RecruitmentDetailsTest extends RecruitTestCase {
 		click(a, R.id.ll_call);
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertTrue(dial.getData().toString().endsWith("13800138000"));
+		assertEquals("tel:13800138000", dial.getData().toString());
+	}
+
+	@Test
+	public void tapsOnAPostingTheServerNoLongerHasSendAndOpenNothing() {
+		signIn("13700000003", "1");
+		ActivityRecruitmentDetails a = details("999");
+		assertEquals("", text(a, R.id.tv_recruitment_name));
+		server.log.clear();
+		click(a, R.id.lin_users);
+		click(a, R.id.tv_apply_job);
+		click(a, R.id.lin_collect);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(server.log.isEmpty());
 	}
 
 	@Test

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velderel.server.ZhisheServer;
 import com.velderel.zhishe.activity.ActivityEnterpriseSupplyAndDemand;
 import com.velderel.zhishe.activity.ActivityHomeNeedxq;
 import com.velderel.zhishe.activity.ActivityHomeSupplyxq;
@@ -22,6 +27,9 @@ import com.velderel.zhishewang.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** The rules the supply and demand jobs rest on. */
 public class SupplyDemandRulesTest extends SupplyTestCase {
@@ -161,5 +169,25 @@ public class SupplyDemandRulesTest extends SupplyTestCase {
 		started = shadowOf(a).getNextStartedActivity();
 		assertEquals(ActivityHomeSupplyxq.class.getName() + " " + supply + " null", started.getComponent().getClassName() + " "
 				+ started.getStringExtra("suppyId") + " " + started.getStringExtra("needId"));
+	}
+
+	@Test
+	public void pullsWhileNoListHasAnsweredCloseTheIndicator() {
+		server.register("home_hr_supply/list", req -> {
+			throw new ZhisheServer.Refusal(ZhisheServer.ERROR, "加载失败");
+		});
+		ActivityEnterpriseSupplyAndDemand a = open(ActivityEnterpriseSupplyAndDemand.class,
+				new Intent("com.velderel.zhishe.activity.ActivityEnterpriseSupplyAndDemand").putExtra("titleName", "人力资源供应"));
+		PullToRefreshListView pull = (PullToRefreshListView) find(a.getWindow().getDecorView(), PullToRefreshListView.class);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
+		for (boolean down : new boolean[] { false, true }) {
+			pull.setRefreshing(false); // as the gesture leaves it
+			if (down) listener.onPullDownToRefresh(pull);
+			else listener.onPullUpToRefresh(pull);
+			waitForHttp();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+			assertFalse(pull.isRefreshing());
+		}
+		assertNull(rows(list(a)));
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
 import com.velderel.server.Store.Row;
+import com.velderel.zhishe.activity.ActivityUserAppraise;
 import com.velderel.zhishe.activity.user_center.ActivityAboutUs;
 import com.velderel.zhishe.activity.user_center.ActivitySettings;
 import com.velderel.zhishe.activity.user_center.ActivityVersions;
@@ -88,6 +89,12 @@ public class PersonalCenterJobsTest extends PersonalCenterTestCase {
 				new Intent(RuntimeEnvironment.getApplication(), ActivityRealNameAuthentication.class));
 		real.findViewById(R.id.tv_about_us).performClick();
 		about = start(ActivityAboutUs.class, shadowOf(real).getNextStartedActivity());
+		waitForHttp();
+		assertEquals(server.data.get("about").getAsString(), text(about, R.id.tv_aboutus));
+		ActivityUserAppraise appraise = start(ActivityUserAppraise.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityUserAppraise.class));
+		appraise.findViewById(R.id.tv_logout).performClick();
+		about = start(ActivityAboutUs.class, shadowOf(appraise).getNextStartedActivity());
 		waitForHttp();
 		assertEquals(server.data.get("about").getAsString(), text(about, R.id.tv_aboutus));
 	}
