@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -88,6 +90,27 @@ public class BrowseJobsTest extends BrowseTestCase {
 		assertEquals(asList("流水线普工"), column(jobs, R.id.tv_recruit_name));
 		tapRow(jobs.getRefreshableView(), 0);
 		assertOpens(list, ActivityRecruitmentDetails.class, "recruitmentId", worker);
+	}
+
+	@Test
+	public void aRecycledRowOfACategoryWithoutSubTypesShowsNoSubTypes() {
+		server.list("recruit_job_type/list").add(JsonParser.parseString(
+				"{\"id\": \"6\", \"pid\": \"0\", \"type\": \"后勤保障\", \"class\": \"1\", \"member\": []}"));
+		ListView rows = (ListView) start(ActivitySwfugw.class, "商务服务岗位").findViewById(R.id.lv_swfugw);
+		assertEquals(asList("餐饮服务", "销售客服", "教育培训", "后勤保障"), column(rows, R.id.tv_classify_name));
+		assertEquals(asList(), column(recycledGrid(rows, 0, 3), R.id.tv_gvitem));
+
+		server.register("home_fulltime/list", req -> JsonParser.parseString("[{\"name\": \"餐饮服务\", \"array\": "
+				+ "[{\"id\": \"11\", \"type\": \"服务员\"}]}, {\"name\": \"后勤保障\", \"array\": []}]"));
+		rows = (ListView) start(ActivityQuanZhiList.class, "全职信息").findViewById(R.id.lv_quanzhi);
+		assertEquals(asList("餐饮服务", "后勤保障"), column(rows, R.id.tv_classify_name));
+		assertEquals(asList(), column(recycledGrid(rows, 0, 1), R.id.tv_gvitem));
+	}
+
+	/** The grid of row i drawn in the view that row from showed before. */
+	private static AbsListView recycledGrid(ListView list, int from, int i) {
+		View row = list.getAdapter().getView(from, null, list);
+		return (AbsListView) list.getAdapter().getView(i, row, list).findViewById(R.id.gv_quanzhi);
 	}
 
 	@Test

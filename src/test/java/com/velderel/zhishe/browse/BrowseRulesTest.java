@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -77,6 +78,58 @@ public class BrowseRulesTest extends BrowseTestCase {
 	}
 
 	@Test
+	public void categoryAndStudentListsRefetchOnJobTypeSettlementAndPullDown() {
+		post("服务员月结");
+		post("厨师月结", "recruit_job_type", "13");
+		post("厨师日结", "recruit_job_type", "13", "recruit_settlement", "1");
+		post("学生日结", "recruit_type", "4", "recruit_settlement", "1");
+		post("学生月结", "recruit_type", "4");
+
+		ActivityModuleClassificationList waiters = classification("商务服务岗位", "mtitle", "服务员", "id", "11");
+		assertEquals(asList("学生月结", "学生日结", "服务员月结"), names(waiters));
+		filter(waiters, R.id.lin_screening_two, R.id.lv_multi_function, "厨师");
+		assertEquals(asList("厨师日结", "厨师月结"), names(waiters));
+		filter(waiters, R.id.lin_screening_three, R.id.lv_multi_function, "日结");
+		assertEquals(asList("厨师日结"), names(waiters));
+		post("厨师日结二", "recruit_job_type", "13", "recruit_settlement", "1");
+		pullList(pull(waiters, R.id.pull_module_classify_list), true);
+		assertEquals(asList("厨师日结二", "厨师日结"), names(waiters));
+
+		ActivityModuleClassificationList students = classification("学生兼职");
+		filter(students, R.id.lin_screening_three, R.id.lv_multi_function, "日结");
+		assertEquals(asList("学生日结"), names(students));
+	}
+
+	@Test
+	public void theCityFilterWaitsForAFixAndListsCitiesAgainAfterTheDistrictsWereClosed() {
+		post("海淀服务员");
+		post("东城收银员", "recruit_region_c", "111");
+		ActivityModuleClassificationList unlocated = classification("热门全职");
+		click(unlocated, R.id.lin_screening_one); // no fix yet: no cities to offer
+		assertEquals(asList(), column((ListView) latestPopup().getContentView().findViewById(R.id.lv_choose_location), 0));
+
+		locate(39.98, 116.31, "北京市");
+		ActivityModuleClassificationList a = classification("热门全职");
+		filter(a, R.id.lin_screening_one, R.id.lv_choose_location, "北京市");
+		latestPopup().dismiss(); // the districts are closed unpicked
+		filter(a, R.id.lin_screening_one, R.id.lv_choose_location, "北京市");
+		assertEquals("北京市", text(a, R.id.tv_city));
+		assertEquals(asList("东城收银员", "海淀服务员"), names(a));
+	}
+
+	@Test
+	public void pullingUpWithoutAFirstPageEndsTheRefreshWithoutTouchingAList() {
+		server.register("student_parttime/list", req -> {
+			throw new IllegalStateException("busy");
+		});
+		ActivityModuleClassificationList a = classification("学生兼职");
+		PullToRefreshListView list = pull(a, R.id.pull_module_classify_list);
+		pullList(list, false);
+		assertFalse(list.isRefreshing());
+		assertEquals(asList(), names(a));
+	}
+
+	@Test
 	public void pagingPastTheEndAddsNothingAndKeepsTheList() {
 		for (int i = 0; i < 10; i++) post("学生" + i, "recruit_type", "4");
 		ActivityModuleClassificationList a = classification("学生兼职");
@@ -90,6 +143,27 @@ public class BrowseRulesTest extends BrowseTestCase {
 		assertEquals("10000", page.get("code").getAsString());
 		assertEquals(0, page.getAsJsonArray("resultCode").size());
 		assertEquals(0, call("home_resume/list", "pageNumber", "2", "pageSize", "10").getAsJsonArray("resultCode").size());
+	}
+
+	@Test
+	public void aSortStartsAgainAtPageOneAndKeepsAResumeListOfResumes() {
+		for (int i = 0; i < 10; i++) post("学生" + i, "recruit_type", "4", "recruit_money", "100" + i);
+		post("学生高薪", "recruit_type", "4", "recruit_money", "9000");
+		ActivityModuleClassificationList a = classification("学生兼职");
+		pullList(pull(a, R.id.pull_module_classify_list), false);
+		assertEquals(11, names(a).size());
+		sort(a, R.id.tv_browse_num);
+		List<String> sorted = names(a);
+		assertEquals(10, sorted.size());
+		assertEquals("学生高薪", sorted.get(0));
+
+		String zhang = resume("13700000001", "张三", "1", "11");
+		ActivityModuleClassificationList resumes = classification("求职简历");
+		sort(resumes, R.id.tv_default);
+		PullToRefreshListView list = pull(resumes, R.id.pull_module_classify_list);
+		assertEquals(asList("张三的简历"), column(list, R.id.tv_job_name));
+		tapRow(list.getRefreshableView(), 0);
+		assertEquals(zhang, shadowOf(resumes).getNextStartedActivity().getStringExtra("resumeId"));
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package com.velderel.zhishe.insurance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 
 import com.common.util.FileUtils;
 import com.velderel.server.Store.Row;
+import com.velderel.server.ZhisheServer;
 import com.velderel.zhishe.activity.home.ActivityPaymentGongJi;
 import com.velderel.zhishe.activity.home.SocialSecurityHomeActivity;
 import com.velderel.zhishe.activity.home.WriteGinsengProtectInfoctivity;
@@ -28,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -133,5 +139,54 @@ public class InsuredDetailsTest extends InsuranceTestCase {
 		click(fund, R.id.tv_goto_shebao);
 		assertEquals(ActivityPaymentGongJi.class.getName(),
 				shadowOf(fund).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void submitsTheDetailsWhenTheStoredOnesCouldNotBeRead() {
+		UserInfo user = signIn("13800000039", "1");
+		ZhisheServer.Api info = ((Map<String, ZhisheServer.Api>) ReflectionHelpers.getField(server, "mApis"))
+				.get("insurance_info/sub");
+		server.register("insurance_info/sub", req -> {
+			if ("get".equals(req.param("act"))) throw new ZhisheServer.Refusal(ZhisheServer.ERROR, "网络繁忙");
+			return info.handle(req);
+		});
+		WriteSocialSecurityActivity a = open(new Intent(RuntimeEnvironment.getApplication(),
+				WriteSocialSecurityActivity.class).putExtra("title", "缴社保"));
+		for (int i = 0; i < FIELDS.length; i++) type(a, FIELDS[i], VALUES[i]);
+		click(a, com.velderel.login.R.id.tv_edit);
+		waitForHttp();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交参保信息成功"));
+		Row row = server.store.table("insurance_info").first(r -> user.id.equals(r.str("uid")));
+		assertEquals("张三", row.str("name"));
+		assertEquals("", row.str("user_photo"));
+	}
+
+	@Test
+	public void picksAPhotoUnderACommaLocaleAndAPictureThatCannotBeOpenedChangesNothing() throws IOException {
+		signIn("13800000040", "1");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FileUtils.setWorkPath(RuntimeEnvironment.getApplication(), "ZSW");
+		Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			WriteSocialSecurityActivity a = open(new Intent(RuntimeEnvironment.getApplication(),
+					WriteSocialSecurityActivity.class).putExtra("title", "缴社保"));
+			File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.jpg");
+			writeJpeg(picked);
+			Intent pick = photoIntent(a, R.id.iv_id_card_positive, com.velderel.login.R.id.tv_mobile_get_pic);
+			shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.uriOf(picked)));
+			assertNotNull(((ImageView) a.findViewById(R.id.iv_id_card_positive)).getDrawable());
+
+			ImageView back = (ImageView) a.findViewById(R.id.iv_id_card_the_back);
+			Drawable shown = back.getDrawable();
+			File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/back.jpg");
+			pick = photoIntent(a, R.id.iv_id_card_the_back, com.velderel.login.R.id.tv_mobile_get_pic);
+			shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.uriOf(gone)));
+			assertSame(shown, back.getDrawable());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.velderel.server.Store.Row;
+import com.velderel.server.ZhisheServer;
 import com.velderel.zhishe.activity.home.WriteGinsengProtectInfoctivity;
 import com.velderel.zhishe.login.model.UserInfo;
 import com.velderel.zhishewang.R;
@@ -114,6 +115,22 @@ public class SocialSecurityPaymentTest extends InsuranceTestCase {
 		month = 26541 * (0.2 + 0.08 + 0.01 + 0.005 + 0.008 + 0.1 + 0.02) + 3;
 		assertAmount(Math.round(month * 2 * 100) / 100.0, a, R.id.tv_collecting_fees);
 		assertAmount(month * 2 + 40, a, R.id.tv_sum);
+	}
+
+	@Test
+	public void withoutTheServiceFeeListThePeriodsKeepTheStandingFee() {
+		server.register("service_charge/list", req -> {
+			throw new ZhisheServer.Refusal(ZhisheServer.ERROR, "服务费暂不可查");
+		});
+		signIn("13800000044", "1");
+		WriteGinsengProtectInfoctivity a = open();
+		pickFromPopup(a, R.id.tv_choose_pay_type, R.id.tv_ji_fu);
+		assertEquals("3", text(a, R.id.tv_month_sum));
+		pickFromPopup(a, R.id.tv_choose_pay_type, R.id.tv_yue_fu);
+		pickFromList(a, R.id.tv_choose_start_month, 0);
+		pickFromList(a, R.id.tv_choose_end_month, 1);
+		assertEquals("2", text(a, R.id.tv_month_sum));
+		assertEquals("200", text(a, R.id.tv_service_fee));
 	}
 
 	@Test

@@ -223,7 +223,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 						if(title.equals("附近全职")||title.equals("附近兼职")){
 							getServiceDataNearbyFullTime();
 						}
-						if(title.equals("热门全职")||title.equals("热门兼职")||title.equals("学生兼职")||title.equals("日结专区")){
+						if(title.equals("热门全职")||title.equals("热门兼职")||title.equals("学生兼职")||title.equals("日结专区")||title.equals("全职信息")||title.equals("兼职信息")||title.equals("商务服务岗位")||title.equals("生产行业岗位")){
 							getServiceDataHotFullTime();
 						}
 						if(title.equals("附近求兼职") || title.equals("附近求全职") ||
@@ -232,8 +232,8 @@ public class ActivityModuleClassificationList extends BaseActivity {
 							getServiceDataNearbyQiuFullTime();
 						}
 						break;
-					// A settlement pick refetches only for the nearby and hot full-time/part-time
-					// titles. Other titles keep their current list.
+					// A settlement pick refetches the list of every posting title; the resume titles
+					// hide this filter.
 					case 3:// 结算类型
 						SettlementTypeEntity settlementTypeData = (SettlementTypeEntity) settlementTypeAdapter.getItem(position);
 						popupMultiFunction.dismiss();
@@ -244,7 +244,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 						if(title.equals("附近全职")||title.equals("附近兼职")){
 							getServiceDataNearbyFullTime();
 						}
-						if(title.equals("热门全职")||title.equals("热门兼职")){
+						if(title.equals("热门全职")||title.equals("热门兼职")||title.equals("学生兼职")||title.equals("日结专区")||title.equals("全职信息")||title.equals("兼职信息")||title.equals("商务服务岗位")||title.equals("生产行业岗位")){
 							getServiceDataHotFullTime();
 						}
 						break;
@@ -346,13 +346,15 @@ public class ActivityModuleClassificationList extends BaseActivity {
 					GsonObjModel<List<LocationEntity>> obj, String json) {
 				locationCity = obj.resultCode;
 				for (int i = 0; i < locationCity.size(); i++) {
-					// mCity is only set once a location fix has arrived. The match is a prefix
-					// test, so a reported name that begins with an area_name counts. The loop does
-					// not break, so the last matching entry wins. If nothing matches, the list
-					// keeps whatever adapter it had before.
-					if(mCity.startsWith(locationCity.get(i).area_name)){
+					// mCity is only set once a location fix has arrived; until then nothing matches.
+					// The match is a prefix test, so a reported name that begins with an area_name
+					// counts. The loop does not break, so the last matching entry wins. If nothing
+					// matches, the list keeps whatever adapter it had before.
+					if(mCity != null && mCity.startsWith(locationCity.get(i).area_name)){
 						mLocationCityAdapter = new LocationCityAdapter(ActivityModuleClassificationList.this, locationCity.get(i).region);
 						lvChooseLocation.setAdapter(mLocationCityAdapter);
+						// The popup lists cities again, so the next pick is read at the city level.
+						mCurCity = 1;
 					}
 				}
 				createPopupChooseLocation();
@@ -643,7 +645,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 							getServiceDataNearbyFullTime();
 							
 						}
-						if(title.equals("热门全职")||title.equals("热门兼职")||title.equals("学生兼职")||title.equals("日结专区")){
+						if(title.equals("热门全职")||title.equals("热门兼职")||title.equals("学生兼职")||title.equals("日结专区")||title.equals("全职信息")||title.equals("兼职信息")||title.equals("商务服务岗位")||title.equals("生产行业岗位")){
 							getServiceDataHotFullTime();
 						}
 						if(title.equals("附近求兼职") || title.equals("附近求全职") ||
@@ -661,7 +663,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 						if(title.equals("附近全职") ||title.equals("附近兼职")){
 							getServiceDataNearbyFullTime();
 						}
-						if(title.equals("热门全职")||title.equals("热门兼职")||title.equals("学生兼职")||title.equals("日结专区")){
+						if(title.equals("热门全职")||title.equals("热门兼职")||title.equals("学生兼职")||title.equals("日结专区")||title.equals("全职信息")||title.equals("兼职信息")||title.equals("商务服务岗位")||title.equals("生产行业岗位")){
 							getServiceDataHotFullTime();
 						}
 						if(title.equals("附近求兼职") || title.equals("附近求全职") ||
@@ -669,23 +671,23 @@ public class ActivityModuleClassificationList extends BaseActivity {
 								title.equals("生产行业简历")){
 							getServiceDataNearbyQiuFullTime();
 						}
-						// After 1500 ms this ends the refresh state and notifies the adapter,
-						// whether or not the response has arrived. The success callbacks also end
-						// the refresh on their own.
+						// After 1500 ms this ends the refresh state and notifies the adapter if the
+						// first page has created one, whether or not the response has arrived. The
+						// success callbacks also end the refresh on their own.
 						pullModuleClassifyList.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								pullModuleClassifyList.onRefreshComplete();
 								if(title.equals("附近全职") ||title.equals("附近兼职")){
-									nearbyFullTimeAdapter.notifyDataSetChanged();
+									if (nearbyFullTimeAdapter != null) nearbyFullTimeAdapter.notifyDataSetChanged();
 								}
 								if(title.equals("热门全职")||title.equals("热门兼职")||title.equals("学生兼职")||title.equals("日结专区")){
-									nearbyFullTimeAdapter.notifyDataSetChanged();
+									if (nearbyFullTimeAdapter != null) nearbyFullTimeAdapter.notifyDataSetChanged();
 								}
 								if(title.equals("附近求兼职") || title.equals("附近求全职") ||
 										title.equals("求职简历") || title.equals("商务服务简历") ||
 										title.equals("生产行业简历")){
-									nearbyQiuFullTimeAdapter.notifyDataSetChanged();
+									if (nearbyQiuFullTimeAdapter != null) nearbyQiuFullTimeAdapter.notifyDataSetChanged();
 								}
 							}
 						}, 1500);

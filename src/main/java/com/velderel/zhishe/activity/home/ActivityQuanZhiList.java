@@ -137,6 +137,8 @@ public class ActivityQuanZhiList extends BaseActivity {
 			//gridView
 			if(quanZhiClassifyEntity.array.size()!=0){
 				holder.gvQuanzhi.setAdapter(new GridViewAdapter(mContext,quanZhiClassifyEntity.array));
+			}else{
+				holder.gvQuanzhi.setAdapter(null);
 			}
 
 			return convertView;

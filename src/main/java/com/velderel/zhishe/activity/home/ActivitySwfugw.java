@@ -122,11 +122,13 @@ public class ActivitySwfugw extends BaseActivity {
 			// Holds the last row bound, not the row that was clicked.
 			bean = swufugwEntity.get(position);
 			viewHolder.tvClassifyName.setText(swufugwEntity.get(position).name);
-			// A new GridAdapter is built on every bind. Categories with no sub-items skip this
-			// step.
+			// A new GridAdapter is built on every bind. Categories with no sub-items get an empty
+			// grid, so a recycled row drops the previous category's items.
 			if (swufugwEntity.get(position).array.size()!=0) {
 				GridAdapter gridAdapter=new GridAdapter(mContext,swufugwEntity.get(position).array);
 				viewHolder.gvQuanzhi.setAdapter(gridAdapter);
+			}else{
+				viewHolder.gvQuanzhi.setAdapter(null);
 			}
 			return convertView;
 		}

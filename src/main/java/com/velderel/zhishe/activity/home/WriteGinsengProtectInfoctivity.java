@@ -136,7 +136,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 
 	String[] payType = new String[] { "月付", "季付", "半年付", "年付" };
 
-	private List<ServiceFee> fee;
+	private List<ServiceFee> fee = new ArrayList<ServiceFee>();
 	private DecimalFormat format;
 
 	// 弹出框类型

@@ -42,8 +42,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class WriteSocialSecurityActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -413,7 +415,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		// Size is in KB, rounded to two places. Above 500 the image decodes at 1/3 width and
 		// height, about 1/9 of the pixels. For example, 614400 bytes gives 600.00 and is
 		// subsampled, while 512000 bytes gives 500.00 and decodes at full size. If the size cannot
@@ -465,7 +467,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		if (Double.valueOf(df.format((double) fileSize / 1024)) > 500.0) {
 			bitmapOptions.inJustDecodeBounds = false;
 			bitmapOptions.inSampleSize = 3;
@@ -489,8 +491,8 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Shared between the decode methods and SavePic. It is recycled at the end of every save, so
-	 * it cannot be drawn after SavePic returns.
+	 * Shared between the decode methods and SavePic. It is recycled and cleared at the end of every
+	 * save, so a later decode that fails leaves nothing to save.
 	 */
 	private Bitmap mTempBitmap;
 
@@ -590,6 +592,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 			if (!mTempBitmap.isRecycled()) {
 				mTempBitmap.recycle();
 			}
+			mTempBitmap = null;
 		}
 		return fileName;
 	}
@@ -617,7 +620,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 	 */
 	private void commitServiceDataGinsengProtectInfo() {
 		// Each image is sent either as a new File upload or, when none was picked, as the stored
-		// value from the last fetch. That fallback needs socialSecurityInfoEntity to be loaded.
+		// value from the last fetch. When nothing has been loaded there is no stored value to send.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", LoginInfo.getToken());
 		params.addBodyParameter("uid", LoginInfo.getUserID());
@@ -626,35 +629,35 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		if (imageInfoEntity.avatar != null) {// 头像
 			params.addBodyParameter("user_photo", new File(
 					imageInfoEntity.avatar));
-		} else {
+		} else if (socialSecurityInfoEntity != null) {
 			params.addBodyParameter("user_photo",
 					socialSecurityInfoEntity.user_photo);
 		}
 		if (imageInfoEntity.idCardPositive != null) {// 身份证正面
 			params.addBodyParameter("number_photo_front", new File(
 					imageInfoEntity.idCardPositive));
-		} else {
+		} else if (socialSecurityInfoEntity != null) {
 			params.addBodyParameter("number_photo_front",
 					socialSecurityInfoEntity.number_photo_front);
 		}
 		if (imageInfoEntity.idCardTheBack != null) {// 身份证背面
 			params.addBodyParameter("number_photo_back", new File(
 					imageInfoEntity.idCardTheBack));
-		} else {
+		} else if (socialSecurityInfoEntity != null) {
 			params.addBodyParameter("number_photo_back",
 					socialSecurityInfoEntity.number_photo_back);
 		}
 		if (imageInfoEntity.hujiHome != null) {// 户籍首页
 			params.addBodyParameter("account_book_home", new File(
 					imageInfoEntity.hujiHome));
-		} else {
+		} else if (socialSecurityInfoEntity != null) {
 			params.addBodyParameter("account_book_home",
 					socialSecurityInfoEntity.account_book_home);
 		}
 		if (imageInfoEntity.hujiOneself != null) {// 户籍本人页
 			params.addBodyParameter("account_book_user", new File(
 					imageInfoEntity.hujiOneself));
-		} else {
+		} else if (socialSecurityInfoEntity != null) {
 			params.addBodyParameter("account_book_user",
 					socialSecurityInfoEntity.account_book_user);
 		}
