@@ -105,6 +105,7 @@ public class CompanyCllectAdapter extends BaseAdapter {
 						}
 					}
 				});
+		viewHolder.isSelected.setChecked(date.get(position).isChkSeleted());
 
 		return convertView;
 	}

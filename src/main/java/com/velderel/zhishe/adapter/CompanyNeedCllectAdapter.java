@@ -106,6 +106,7 @@ public class CompanyNeedCllectAdapter extends BaseAdapter {
 						}
 					}
 				});
+		viewHolder.isSelected.setChecked(date.get(position).isChkSeleted());
 
 		return convertView;
 	}

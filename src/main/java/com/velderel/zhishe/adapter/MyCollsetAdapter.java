@@ -104,6 +104,7 @@ public class MyCollsetAdapter extends BaseAdapter {
 
 					}
 				});
+		viewHolder.isSelected.setChecked(myCollestEntity.get(position).isChkSeleted());
 		return convertView;
 	}
 

@@ -91,6 +91,7 @@ public class MyNeedAdapter extends BaseAdapter {
 
 					}
 				});
+		viewHolder.isSelected.setChecked(myNeedEntity.get(position).isChkSeleted());
 		return convertView;
 	}
 

@@ -93,6 +93,7 @@ public class MySupplyAdapter extends BaseAdapter{
 				}
 			}
 		});
+		viewHolder.isSelected.setChecked(mySupplyEntity.isChkSeleted());
 		return convertView;
 	}
 	

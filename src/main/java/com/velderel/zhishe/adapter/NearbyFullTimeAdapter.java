@@ -98,8 +98,10 @@ public class NearbyFullTimeAdapter extends BaseAdapter {
 		//距离
 		if(nearbyFullTimeEntity.distance!= null){
 			viewholder.tvDistance.setText(nearbyFullTimeEntity.distance);
+			viewholder.trDistance.setVisibility(View.VISIBLE);
 		}else{
-			// A null distance hides the whole distance row, not just its text.
+			// A null distance hides the whole distance row, not just its text; a recycled row
+			// shows it again for an entry with a distance.
 			viewholder.trDistance.setVisibility(View.GONE);
 		}
 		return convertView;

@@ -116,6 +116,8 @@ public class ResumeListAdapter extends BaseAdapter {
 		// Only "1" marks the default resume. resume_default must not be null, or equals throws.
 		if(resume.resume_default.equals("1")){
 			viewholder.tvReadmeDefault.setText("默认");
+		}else{
+			viewholder.tvReadmeDefault.setText("");
 		}
 		// timesOne must return at least 10 characters for both times, or substring throws.
 		viewholder.tvCreateUpdateTime.setText("更新："+updateTime.substring(0, 10)+"   创建："+createTime.substring(0, 10));
@@ -285,6 +287,10 @@ public class ResumeListAdapter extends BaseAdapter {
 			public void onParseSuccess(
 					GsonObjModel<String> response, String result) {
 				if("10000".equalsIgnoreCase(response.code)){
+					// The rows bound later read the flags, so they follow the new default too.
+					for(ResumeListEntity resume:data){
+						resume.resume_default=resume.id.equals(id)?"1":"0";
+					}
 					for(int i=0;i<lvResume.getChildCount();i++){
 						// Every child of the list must contain tv_readme_default.
 						final TextView tv=(TextView)lvResume.getChildAt(i).findViewById(R.id.tv_readme_default);

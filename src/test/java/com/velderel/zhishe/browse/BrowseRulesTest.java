@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.zhishe.activity.ActivityHomeSearch;
 import com.velderel.zhishe.activity.home.ActivityModuleClassificationList;
 import com.velderel.zhishe.activity.home.ActivitySeach;
+import com.velderel.zhishe.adapter.NearbyFullTimeAdapter;
+import com.velderel.zhishe.model.NearbyFullTimeEntity;
 import com.velderel.zhishewang.R;
 
 import org.junit.Test;
@@ -74,6 +77,22 @@ public class BrowseRulesTest extends BrowseTestCase {
 		pullList(list, true); // the filter stays on a reload
 		assertEquals(asList("中关村", "望京", "外滩"), names(a));
 		assertEquals(asList("兼职附近"), names(classification("附近兼职", "latitude", "39.98", "longitude", "116.31")));
+	}
+
+	@Test
+	public void aRowRecycledFromAnEntryWithoutDistanceShowsTheNextOnesDistance() {
+		NearbyFullTimeEntity[] entries = { new NearbyFullTimeEntity(), new NearbyFullTimeEntity() };
+		for (NearbyFullTimeEntity e : entries) {
+			e.recruit_name = "餐厅服务员";
+			e.recruit_time = "1462233600";
+			e.company_cert = "1";
+			e.vip = "0";
+		}
+		entries[1].distance = "1.4km";
+		NearbyFullTimeAdapter rows = new NearbyFullTimeAdapter(RuntimeEnvironment.getApplication(), asList(entries));
+		View row = rows.getView(0, null, null);
+		assertEquals(View.GONE, row.findViewById(R.id.tr_distance).getVisibility());
+		assertEquals(View.VISIBLE, rows.getView(1, row, null).findViewById(R.id.tr_distance).getVisibility());
 	}
 
 	@Test

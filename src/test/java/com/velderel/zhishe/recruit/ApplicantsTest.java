@@ -127,6 +127,13 @@ public class ApplicantsTest extends RecruitTestCase {
 		assertEquals("1", state(boss, id));
 		assertEquals(0, notifications(zhang).size());
 
+		// a second press while the popup shows keeps that popup: its cancel closes it and undims the screen
+		resume.findViewById(R.id.tv_parttime_luyong).performClick();
+		resume.findViewById(R.id.tv_parttime_luyong).performClick();
+		idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel)
+				.performClick();
+		assertEquals(1f, resume.getWindow().getAttributes().alpha, 0f);
 		assertEquals("确认‘张三’同学通过兼职申请。", confirm(resume, R.id.tv_parttime_luyong));
 		assertEquals("已录用", text(resume, R.id.tv_parttime_stated));
 		assertEquals("2", state(boss, id));

@@ -86,6 +86,9 @@ public class ResumeDetailsTest extends RecruitTestCase {
 		assertTrue(shown(a, R.id.tv_favirate));
 		click(a, R.id.tv_favirate);
 		assertEquals("不能收藏自己发布的信息！", toast());
+		ActivityMyResumeDetails gone = resume("999", true); // deleted meanwhile: nothing loads
+		click(gone, R.id.tv_favirate);
+		assertEquals("没有找到要收藏的信息！", toast());
 
 		// saved as an employer, but not yet logged in again since the app started
 		String other = createResume(signIn("13700000001", "1"), "张三", "1");

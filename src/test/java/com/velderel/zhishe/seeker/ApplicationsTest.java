@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.zhishe.activity.ActivityRecruitmentDetails;
 import com.velderel.zhishe.activity.user_center.personal.ActivityMyApply;
@@ -18,11 +20,17 @@ import com.velderel.zhishe.activity.user_center.personal.ActivityMyEmployList;
 import com.velderel.zhishe.activity.user_center.personal.ActivityMymessage;
 import com.velderel.zhishe.login.LoginInfo;
 import com.velderel.zhishe.login.model.UserInfo;
+import com.velderel.zhishe.model.EmployListEntity;
 import com.velderel.zhishe.model.MyParttimeApplyEntity;
 import com.velderel.zhishewang.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** Jobs 18-20: part-time applications by stage, full-time applications, job notifications. */
 public class ApplicationsTest extends SeekerTestCase {
@@ -52,6 +60,19 @@ public class ApplicationsTest extends SeekerTestCase {
 
 	private static String idAt(Adapter rows, int position) {
 		return ((MyParttimeApplyEntity) rows.getItem(position)).id;
+	}
+
+	/** What the list's pull gestures call. */
+	@SuppressWarnings("unchecked")
+	private static PullToRefreshBase.OnRefreshListener2<ListView> pulled(PullToRefreshListView pull) {
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) ReflectionHelpers.getField(pull, "mOnRefreshListener2");
+	}
+
+	/** Pulls the list up, waits for the next page and for the indicator's delayed close. */
+	private static void pullUp(PullToRefreshListView pull) {
+		pulled(pull).onPullUpToRefresh(pull);
+		waitForHttp();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
 	@Test
@@ -118,9 +139,25 @@ public class ApplicationsTest extends SeekerTestCase {
 	}
 
 	@Test
+	public void aRecreatedScreenStillFillsItsStages() {
+		String applying = applied("3");
+		String hired = applied("4");
+		move(boss, hired, me, "2");
+		ActivityController<ActivityMyApply> screen = Robolectric.buildActivity(ActivityMyApply.class,
+				intent(ActivityMyApply.class)).setup();
+		waitForHttp();
+		screen.recreate(); // e.g. after a rotation
+		waitForHttp();
+		ActivityMyApply a = screen.get();
+		assertEquals(applying, idAt(rows(a, R.id.pull_yi_baoming), 0));
+		click(a, R.id.tv_yiluyong);
+		assertEquals(hired, idAt(rows(a, R.id.pull_yi_luyong), 0));
+	}
+
+	@Test
 	public void showsFullTimeApplicationsWithTheirStateAndOpensOne() {
 		String viewed = applied("1");
-		applied("2"); // an internship is listed too
+		String internship = applied("2"); // an internship is listed too
 		applied("3"); // part-time: not listed here
 		move(boss, viewed, me, "2");
 
@@ -137,7 +174,7 @@ public class ApplicationsTest extends SeekerTestCase {
 		list.performItemClick(null, 2, 2);
 		assertEquals(viewed, shadowOf(a).getNextStartedActivity().getStringExtra("recruitmentId"));
 
-		// delete asks to tick a row first, then confirms in a popup (the delete itself is the employer's call)
+		// delete asks to tick a row first, then confirms in a popup; the list then reloads without it
 		click(a, com.velderel.login.R.id.iv_del);
 		assertEquals("请先选中要删除的信息", toast());
 		((CheckBox) rows.getView(0, null, list).findViewById(R.id.chk_is_selected)).setChecked(true);
@@ -145,6 +182,45 @@ public class ApplicationsTest extends SeekerTestCase {
 		assertTrue(popupShowing());
 		popup(com.velderel.login.R.id.tv_cancel).performClick();
 		assertFalse(popupShowing());
+		tickStaysWithItsRow(rows, list, R.id.chk_is_selected, 0, 1);
+		click(a, com.velderel.login.R.id.iv_del);
+		popup(R.id.tv_confirm).performClick();
+		waitForHttp();
+		assertFalse(popupShowing());
+		assertEquals(1, rows.getCount());
+		assertEquals(viewed, ((EmployListEntity) rows.getItem(0)).id);
+		assertFalse(((EmployListEntity) rows.getItem(0)).isChkSeleted());
+		assertNull(server.store.table("delivery").first(d -> internship.equals(d.str("recruit_id"))));
+	}
+
+	@Test
+	public void myApplicationsBeforeAnyListArrivesAskForATickAndStopThePullUp() {
+		LoginInfo.mUserInfo = null; // the first list request fails
+		ActivityMyEmployList a = open(ActivityMyEmployList.class, intent(ActivityMyEmployList.class));
+		assertNull(rows(a, R.id.pull_employ_list));
+		click(a, com.velderel.login.R.id.iv_del);
+		assertEquals("请先选中要删除的信息", toast());
+		pullUp((PullToRefreshListView) a.findViewById(R.id.pull_employ_list));
+		assertNull(rows(a, R.id.pull_employ_list));
+	}
+
+	@Test
+	public void notificationsComeTenAPageAndPullingDownReloadsTheFirst() {
+		for (int i = 0; i < 4; i++) {
+			String job = applied("3");
+			for (int s = 2; s <= 4; s++) move(boss, job, me, String.valueOf(s));
+		}
+		ActivityMymessage a = open(ActivityMymessage.class, intent(ActivityMymessage.class));
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_my_message);
+		assertEquals(10, rows(pull).getCount());
+		pullUp(pull);
+		assertEquals(12, rows(pull).getCount());
+		pull.setRefreshing(false); // as a pull down starts refreshing
+		pulled(pull).onPullDownToRefresh(pull);
+		waitForHttp();
+		assertFalse(pull.isRefreshing());
+		assertEquals(10, rows(pull).getCount());
+		assertEquals("您申请的职位“餐厅服务员”已结算", cell(rows(pull), 0, R.id.tv_notify_body));
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class CollectedJobsTest extends SeekerTestCase {
 
 		click(a, R.id.tv_cancel);
 		assertEquals("请选择要删除的信息", toast());
+		tickStaysWithItsRow(rows, list, R.id.is_selected, 0, 1);
 		((CheckBox) list.getChildAt(0).findViewById(R.id.is_selected)).setChecked(true); // the newest: part-time
 		click(a, R.id.tv_cancel);
 		popup(R.id.tv_confirm).performClick();

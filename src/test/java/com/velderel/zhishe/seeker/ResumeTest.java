@@ -214,6 +214,9 @@ public class ResumeTest extends SeekerTestCase {
 		assertEquals("默认", text(liRow, R.id.tv_readme_default));
 		assertEquals("", text(zhangRow, R.id.tv_readme_default));
 		assertEquals("1/0", resume(li).str("resume_default") + "/" + resume(zhang).str("resume_default"));
+		View rebound = list.getAdapter().getView(0, null, list); // rows bound after the change, one recycled
+		assertEquals("默认", text(rebound, R.id.tv_readme_default));
+		assertEquals("", text(list.getAdapter().getView(1, rebound, list), R.id.tv_readme_default));
 
 		liRow.findViewById(R.id.lin_change_resume).performClick();
 		Intent edit = shadowOf(a).getNextStartedActivity();
@@ -306,6 +309,16 @@ public class ResumeTest extends SeekerTestCase {
 		assertEquals("1/11/1/11/114", r.str("resume_job_type") + "/" + r.str("job_type") + "/" + r.str("region_a") + "/"
 				+ r.str("region_b") + "/" + r.str("region_c"));
 		assertTrue(r.str("resume_avatar").startsWith(server.url("/upload/")));
+	}
+
+	@Test
+	public void aResumeThatDidNotLoadCanStillBeCommitted() {
+		ActivityChangeResume a = open(ActivityChangeResume.class, intent(ActivityChangeResume.class).putExtra("resumeId", "999"));
+		type(a, R.id.edt_name, "王五");
+		birthday(a, 1995, 0, 15);
+		click(a, R.id.tv_commit_resume); // no such resume: the server refuses it and the form stays
+		assertFalse(a.isFinishing());
+		assertTrue(server.store.table("resume").where(x -> true).isEmpty());
 	}
 
 	private static String text(View row, int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 
 /** Jobs 31–36: publish, browse, view/call/collect, my posts, collected posts. */
 public class SupplyDemandJobsTest extends SupplyTestCase {
@@ -166,6 +169,7 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 				+ started.getStringExtra("suppyId") + " " + started.getStringExtra("isshow"));
 		click(s, R.id.tv_cancel);
 		assertEquals("请选择要删除的信息", toast());
+		tickStaysWithItsRow(list(s), 0, 1);
 		deleteTicked(s, list(s), 0);
 		assertFalse(popup().isShowing());
 		assertEquals(1, rows(list(s)).getCount());
@@ -180,9 +184,32 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 		started = shadowOf(d).getNextStartedActivity();
 		assertEquals(ActivityHomeNeedxq.class.getName() + " " + d1 + " false", started.getComponent().getClassName() + " "
 				+ started.getStringExtra("needId") + " " + started.getStringExtra("isshow"));
+		tickStaysWithItsRow(list(d), 0, 1);
 		deleteTicked(d, list(d), 0, 1);
 		assertEquals(0, rows(list(d)).getCount());
 		assertEquals(0, server.store.table("demand").where(r -> true).size());
+	}
+
+	@Test
+	public void myPostsDeleteBeforeAnyPageAndAfterPaging() throws Exception {
+		ActivityMySupplyList none = open(ActivityMySupplyList.class, intent()); // not logged in: no page arrives
+		click(none, R.id.tv_cancel);
+		assertEquals("请选择要删除的信息", toast());
+		pullUp(none);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+		UserInfo me = signIn("13800000001", "2");
+		for (int i = 0; i < 11; i++) {
+			postSupply(me, "保洁员" + i);
+			postDemand(me, "搬运工" + i);
+		}
+		for (Class<? extends Activity> screen : Arrays.asList(ActivityMySupplyList.class, ActivityMyNeedList.class)) {
+			Activity a = open(screen, intent());
+			pullUp(a);
+			assertEquals(11, rows(list(a)).getCount());
+			deleteTicked(a, list(a), 0); // the list starts again from its first page
+			assertEquals(10, rows(list(a)).getCount());
+		}
 	}
 
 	@Test
@@ -204,6 +231,7 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 		list.performItemClick(null, 1, 1);
 		Intent started = shadowOf(s).getNextStartedActivity();
 		assertEquals(ActivityHomeSupplyxq.class.getName() + " " + s1, started.getComponent().getClassName() + " " + started.getStringExtra("suppyId"));
+		tickStaysWithItsRow(list, 1, 0);
 		deleteTicked(s, list, 1);
 		assertEquals(1, rows(list).getCount());
 		assertEquals("护工", texts(row(list, 0), R.id.tv_nickname));

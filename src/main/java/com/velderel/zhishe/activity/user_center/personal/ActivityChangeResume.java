@@ -576,10 +576,10 @@ public class ActivityChangeResume extends BaseActivity implements
 		params.addBodyParameter("resume_name", tvResumeName.getText()
 				.toString().trim());
 		// A new avatar is sent as a file. Otherwise the avatar value already stored on the resume
-		// is sent back, which needs resumeData to have loaded.
+		// is sent back once resumeData has loaded.
 		if (tempAvatarPath != null) {
 			params.addBodyParameter("resume_avatar", new File(tempAvatarPath));
-		} else {
+		} else if (resumeData != null) {
 			params.addBodyParameter("resume_avatar", resumeData.resume_avatar);
 		}
 		params.addBodyParameter("resume_job_type",

@@ -89,10 +89,19 @@ public class ActivityMyApply extends BaseActivity {
 		// view below is touched.
 		ViewUtils.inject(this);       
 		resetTextViewColor();
-		fraYibaoming = new YiBaoMingFragment();
-		fraYiluyong = new YiLuYongFragment();
-		fraYidaogang = new YiDaoGangFragment();
-		fraYijiesuan = new YiJieSuanFragment();
+		// After a recreation the FragmentManager has put back the pages under the tags
+		// FragmentPagerAdapter gives them ("android:switcher:" + pager id + ":" + position); the
+		// pager shows those, so those are the ones kept here.
+		FragmentManager fm = getSupportFragmentManager();
+		String tag = "android:switcher:" + R.id.vp_my_apply + ":";
+		Fragment restored = fm.findFragmentByTag(tag + 0);
+		fraYibaoming = restored != null ? (YiBaoMingFragment) restored : new YiBaoMingFragment();
+		restored = fm.findFragmentByTag(tag + 1);
+		fraYiluyong = restored != null ? (YiLuYongFragment) restored : new YiLuYongFragment();
+		restored = fm.findFragmentByTag(tag + 2);
+		fraYidaogang = restored != null ? (YiDaoGangFragment) restored : new YiDaoGangFragment();
+		restored = fm.findFragmentByTag(tag + 3);
+		fraYijiesuan = restored != null ? (YiJieSuanFragment) restored : new YiJieSuanFragment();
 
 		fraApplyStatus.add(fraYibaoming);
 		fraApplyStatus.add(fraYiluyong);

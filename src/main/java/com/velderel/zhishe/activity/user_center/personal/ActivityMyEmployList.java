@@ -91,11 +91,11 @@ public class ActivityMyEmployList extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String id = "";
-				for (int i = 0; i < employListAdapter.data.size(); i++) {
+				for (int i = 0; employListAdapter != null && i < employListAdapter.data.size(); i++) {
 					EmployListEntity data = employListAdapter.data.get(i);
 					if (data.isChkSeleted()) {
 						// Builds a comma-separated id list, e.g. ids 3 and 7 give "3,7,"; an empty
-						// string means nothing is checked.
+						// string means nothing is checked or no page has loaded yet.
 						id += data.id+",";
 					}
 				}
@@ -142,7 +142,9 @@ public class ActivityMyEmployList extends BaseActivity {
 					@Override
 					public void run() {
 						pullEmploy.onRefreshComplete();
-						employListAdapter.notifyDataSetChanged();
+						if (employListAdapter != null) {
+							employListAdapter.notifyDataSetChanged();
+						}
 					}
 				}, 1000);
 			}
@@ -161,8 +163,11 @@ public class ActivityMyEmployList extends BaseActivity {
 		new HttpPost<GsonObjModel<String>>("/service/index.php?controller=user_recruit&action=del", params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				// "10000" is the success code; on any other code the popup stays open.
+				// "10000" is the success code: the list reloads from page 1 and the popup closes; on
+				// any other code the popup stays open.
 				if ("10000".equalsIgnoreCase(response.code)) {
+					mPageNum = 1;
+					getServiceDataEmployList();
 					popDelRecruitment.dismiss();
 				}
 			}
@@ -292,7 +297,7 @@ public class ActivityMyEmployList extends BaseActivity {
 			holder.tvWaitingStatus.setText(employListEntity.state);
 			holder.tvWorkingProperty.setText(employListEntity.property);
 			// Set on every bind so a recycled row writes the checked flag to the entity now at
-			// this position.
+			// this position, then shows that entity's flag.
 			holder.chkIsSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -304,6 +309,7 @@ public class ActivityMyEmployList extends BaseActivity {
 					}
 				}
 			});
+			holder.chkIsSelected.setChecked(employListEntity.isChkSeleted());
 			return convertView;
 		}
 	}

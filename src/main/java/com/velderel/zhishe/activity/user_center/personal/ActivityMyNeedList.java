@@ -173,8 +173,10 @@ public class ActivityMyNeedList extends BaseActivity {
 
             @Override
             public void onParseSuccess(GsonObjModel<String> response, String result) {
-                // The popup stays open unless the code is exactly "10000".
+                // "10000" reloads the list from page 1 and closes the popup; any other code leaves
+                // it open.
                 if ("10000".equalsIgnoreCase(response.code)) {
+                    mPageNum = 1;
                     getServiceDateMyNeed();
                     popupDelNeed.dismiss();
                 }

@@ -351,7 +351,7 @@ public class ActivityMyResumeDetails extends BaseActivity implements OnClickList
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", LoginInfo.getToken());
 		params.addBodyParameter("uid", LoginInfo.getUserID());
-		params.addBodyParameter("resume_id", data.id);
+		params.addBodyParameter("resume_id", getIntent().getStringExtra("resumeId"));
 
 		String url = "service/index.php?controller=resume_collection&action=sub";
 		new HttpPost<GsonObjModel<String>>(url, params, this) {
@@ -424,6 +424,11 @@ public class ActivityMyResumeDetails extends BaseActivity implements OnClickList
 	}
 
 	private void createPopWaitState() {
+		// A view can have only one parent: while the shared view still shows in an earlier popup,
+		// that popup stays the one shown and dismissed.
+		if (viewWaitState.getParent() != null) {
+			return;
+		}
 		popWaitState = new PopupWindow(viewWaitState,
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, false);
@@ -445,8 +450,7 @@ public class ActivityMyResumeDetails extends BaseActivity implements OnClickList
 				getWindow().setAttributes(params);
 			}
 		});
-		// A view can have only one parent, so nothing shows while the shared view is still
-		// attached to an earlier popup.
+		// Shown only while the shared view is detached.
 		if (viewWaitState != null && viewWaitState.getParent() == null) {
 			popWaitState.showAtLocation(viewWaitState,Gravity.CENTER, 0, 0);
 		}

@@ -97,14 +97,14 @@ public class ActivityMySupplyList extends BaseActivity {
 		});
 
 		// The title-bar button labelled "删除" collects checked items into a comma-separated id
-		// string. For example, ids 3 and 7 give "3," then "3,7,". With nothing checked it toasts
-		// and opens no popup.
+		// string. For example, ids 3 and 7 give "3," then "3,7,". With nothing checked, or no page
+		// loaded yet, it toasts and opens no popup.
 		findViewById(com.velderel.login.R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				String id = "";
-				for (int i = 0; i < mySupplyAdapter.data.size(); i++) {
+				for (int i = 0; mySupplyAdapter != null && i < mySupplyAdapter.data.size(); i++) {
 					MySupplyEntity entity = mySupplyAdapter.data.get(i);
 					if (entity.isChkSeleted()) {
 						id = id + entity.id + ",";
@@ -147,7 +147,9 @@ public class ActivityMySupplyList extends BaseActivity {
 					@Override
 					public void run() {
 						pullMySupply.onRefreshComplete();
-						mySupplyAdapter.notifyDataSetChanged();
+						if (mySupplyAdapter != null) {
+							mySupplyAdapter.notifyDataSetChanged();
+						}
 					}
 				}, 1000);
 			}
@@ -155,8 +157,8 @@ public class ActivityMySupplyList extends BaseActivity {
 	}
 
 	/**
-	 * Deletes every id in supplyId in one request. On "10000" it reloads the current page number
-	 * and closes the confirm popup.
+	 * Deletes every id in supplyId in one request. On "10000" it reloads the list from page 1 and
+	 * closes the confirm popup.
 	 */
 	public void getServiceSupplyDel() {
 		RequestParams params = new RequestParams();
@@ -169,6 +171,7 @@ public class ActivityMySupplyList extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> t, String result) {
 				if ("10000".equalsIgnoreCase(t.code)) {
+					mPageNum = 1;
 					getServiceDateMySupply();
 					delSuppyPopup.dismiss();
 				}

@@ -22,11 +22,11 @@ import java.util.List;
 public class ActivityMymessage extends BaseActivity {
 
 	/**
-	 * Both start at 0. Only ListPull's handlers change mPageMum, and mPageSize stays 0, so
-	 * requests send those values as they stand.
+	 * Pages start at 1, ten messages a page. Pull-down goes back to page 1 and pull-up asks for the
+	 * next page.
 	 */
-	private int mPageSize;
-	private int mPageMum;
+	private int mPageSize = 10;
+	private int mPageMum = 1;
 	private PullToRefreshListView pullMyMessage;
     private List<MyMessageEntity> myMessageEntity;
     private MessageAdapter messageAdapter;
@@ -38,12 +38,14 @@ public class ActivityMymessage extends BaseActivity {
 		setTitle("我的消息");
 		myMessageEntity=new ArrayList<MyMessageEntity>();
 		pullMyMessage=(PullToRefreshListView) findViewById(R.id.pull_my_message);
+		pullMyMessage.setMode(PullToRefreshBase.Mode.BOTH);
+		ListPull();
 		getSerivceMessage();
 		
 	}
 	/**
 	 * Pull-down resets to page 1 and pull-up advances a page. The delayed task stops the indicator
-	 * after 1000 ms and uses messageAdapter, which exists only after a successful response.
+	 * after 1000 ms; messageAdapter exists only after a successful response.
 	 */
 	public void ListPull(){
 		pullMyMessage.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
@@ -63,7 +65,9 @@ public class ActivityMymessage extends BaseActivity {
 					@Override
 					public void run() {
 						pullMyMessage.onRefreshComplete();
-						messageAdapter.notifyDataSetChanged();
+						if (messageAdapter != null) {
+							messageAdapter.notifyDataSetChanged();
+						}
 						
 					}
 				}, 1000);
@@ -83,9 +87,13 @@ public class ActivityMymessage extends BaseActivity {
 
 			@Override
 			public void onParseSuccess(GsonObjModel<List<MyMessageEntity>> t, String result) {
-				// Each success appends to myMessageEntity without clearing it. A new adapter over
+				// Page 1 replaces myMessageEntity, later pages append to it. A new adapter over
 				// the whole list is then built and set again.
+				pullMyMessage.onRefreshComplete();
 				if ("10000".equals(t.code)) {
+					if (mPageMum == 1) {
+						myMessageEntity.clear();
+					}
 					for(MyMessageEntity entity:t.resultCode){
 						myMessageEntity.add(entity);
 					}
