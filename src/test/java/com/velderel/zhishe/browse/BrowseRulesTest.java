@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,8 @@ import com.velderel.server.ZhisheServer;
 import com.velderel.zhishe.activity.ActivityHomeSearch;
 import com.velderel.zhishe.activity.home.ActivityModuleClassificationList;
 import com.velderel.zhishe.activity.home.ActivitySeach;
+import com.velderel.zhishe.adapter.NearbyFullTimeAdapter;
+import com.velderel.zhishe.model.NearbyFullTimeEntity;
 import com.velderel.zhishewang.R;
 
 import org.junit.Test;
@@ -128,6 +131,22 @@ public class BrowseRulesTest extends BrowseTestCase {
 		pullList(list, false);
 		assertFalse(list.isRefreshing());
 		assertEquals(asList(), names(a));
+	}
+
+	@Test
+	public void aRowRecycledFromAnEntryWithoutDistanceShowsTheNextOnesDistance() {
+		NearbyFullTimeEntity[] entries = { new NearbyFullTimeEntity(), new NearbyFullTimeEntity() };
+		for (NearbyFullTimeEntity e : entries) {
+			e.recruit_name = "餐厅服务员";
+			e.recruit_time = "1462233600";
+			e.company_cert = "1";
+			e.vip = "0";
+		}
+		entries[1].distance = "1.4km";
+		NearbyFullTimeAdapter rows = new NearbyFullTimeAdapter(RuntimeEnvironment.getApplication(), asList(entries));
+		View row = rows.getView(0, null, null);
+		assertEquals(View.GONE, row.findViewById(R.id.tr_distance).getVisibility());
+		assertEquals(View.VISIBLE, rows.getView(1, row, null).findViewById(R.id.tr_distance).getVisibility());
 	}
 
 	@Test
