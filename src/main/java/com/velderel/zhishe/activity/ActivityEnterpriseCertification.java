@@ -313,12 +313,14 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 					mAdaper.mlistData.add(photoBL);
 					mAdaper.notifyDataSetChanged();	
 				}
-				// The bitmap is freed once it has been written. The grid later decodes the saved
-				// file from its path, not this bitmap.
+				// The bitmap is freed and cleared once it has been written, so a later pick that
+				// can't be opened saves nothing. The grid later decodes the saved file from its
+				// path, not this bitmap.
 				if (mTempBitmap != null && !mTempBitmap.isRecycled()) {
 					mTempBitmap.recycle();
 					System.gc();
 				}
+				mTempBitmap = null;
 			}
 		}
 		// Only a picture taken counts; a cancelled camera adds nothing. The result intent is not
@@ -368,6 +370,7 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 				mTempBitmap.recycle();
 				System.gc();
 			}
+			mTempBitmap = null;
 		}
 	}
 	

@@ -144,7 +144,7 @@ public class CertificationTest extends EmployerTestCase {
 	}
 
 	@Test
-	public void photosUnderACommaLocaleShowAtAQuarterAndACancelledCameraAddsNothing() throws IOException {
+	public void photosUnderACommaLocaleShowAtAQuarterAndACancelledCameraOrUnreadablePickAddsNothing() throws IOException {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
@@ -161,6 +161,10 @@ public class CertificationTest extends EmployerTestCase {
 
 			camera = photoIntent(a, com.velderel.login.R.id.tv_take_photo);
 			shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+			assertEquals(3, grid.getAdapter().getCount());
+			Intent pick = photoIntent(a, com.velderel.login.R.id.tv_mobile_get_pic); // a picture that can't be opened
+			File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/licence.jpg");
+			shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.uriOf(gone)));
 			assertEquals(3, grid.getAdapter().getCount());
 		} finally {
 			Locale.setDefault(locale);
