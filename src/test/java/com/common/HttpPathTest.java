@@ -1,8 +1,12 @@
 package com.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.common.db.AdInfo;
 import com.common.http.HttpPost;
@@ -12,10 +16,12 @@ import com.velderel.zhishe.ServerTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** The request path every screen rests on: HttpPost, the server, and back to the screen. */
 public class HttpPathTest extends ServerTestCase {
@@ -61,5 +67,31 @@ public class HttpPathTest extends ServerTestCase {
 		};
 		waitForHttp();
 		assertEquals("请检查wifi设置，网络请求出错", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		new HttpPost<GsonObjModel<String>>("/service/index.php?controller=ad&action=list", null) { // no screen to toast on
+		};
+		waitForHttp();
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aLoadingDialogCancelledWithBackLetsTheNextSlowRequestShowItsOwn() throws Exception {
+		Semaphore answer = new Semaphore(0);
+		server.register("slow/list", req -> {
+			answer.acquireUninterruptibly();
+			return "";
+		});
+		for (int i = 0; i < 2; i++) {
+			new HttpPost<GsonObjModel<String>>("/service/index.php?controller=slow&action=list", activity) {
+			};
+			Thread.sleep(2300); // the dialog shows once a request has taken two seconds
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading != null && loading.isShowing());
+			loading.cancel();
+			answer.release();
+			waitForHttp();
+		}
 	}
 }

@@ -3,7 +3,7 @@
  * a device). start() reads Android's last known location from LocationManager (the GPS provider
  * when the option opens GPS, then the network provider), asks Android's Geocoder for the city when
  * the option wants an address, and reports that fix once to the registered listeners on the main
- * thread. While Android knows no location, nothing is reported.
+ * thread. While Android knows no location, nothing is reported. stop() drops a fix not yet reported.
  */
 package com.baidu.location;
 
@@ -24,6 +24,7 @@ public class LocationClient {
 	private final Context mContext;
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption mOption = new LocationClientOption();
+	private boolean mStarted;
 
 	public LocationClient(Context context) {
 		mContext = context;
@@ -38,6 +39,7 @@ public class LocationClient {
 	}
 
 	public void start() {
+		mStarted = true;
 		final Location last = lastKnown();
 		if (last == null) return;
 		final boolean needAddress = mOption.mNeedAddress;
@@ -51,12 +53,17 @@ public class LocationClient {
 				main.post(new Runnable() {
 					@Override
 					public void run() {
+						if (!mStarted) return;
 						for (BDLocationListener listener : new ArrayList<BDLocationListener>(mListeners))
 							listener.onReceiveLocation(fix);
 					}
 				});
 			}
 		});
+	}
+
+	public void stop() {
+		mStarted = false;
 	}
 
 	private Location lastKnown() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 	private ProgressDialog mProgressDialog;
 	/**
 	 * Static, so it is shared by every request and at most one dialog is opened at a time. It
-	 * resets only when a showing dialog is dismissed.
+	 * resets when a showing dialog is dismissed or the user cancels it.
 	 */
 	public static boolean mIsShowProgress = false;
 
@@ -190,6 +191,13 @@ public class HttpBase<T> extends RequestCallBack<String> {
 			mProgressDialog.setMessage(message);
 			mProgressDialog.setIndeterminate(false);
 			mProgressDialog.setCancelable(true);
+			mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog)
+				{
+					mIsShowProgress = false;
+				}
+			});
 
 			if (mIsShowProgress == false)
 			{
@@ -232,7 +240,8 @@ public class HttpBase<T> extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException arg0, String arg1)
 	{
-		Toast.makeText(mContext, "请检查wifi设置，网络请求出错", Toast.LENGTH_LONG).show();
+		if (mContext != null)
+			Toast.makeText(mContext, "请检查wifi设置，网络请求出错", Toast.LENGTH_LONG).show();
 		bRecvOver = true;
 		dismissProgressDlg();
 		// The client goes back to the pool on failure as well as on success.

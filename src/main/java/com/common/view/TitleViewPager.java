@@ -69,14 +69,13 @@ public class TitleViewPager {
 	}
 
 	public void init(List<AdInfo> adInfoList) {
-		// Only this overload clears posterImage. The string overloads append, so calling them
-		// twice shows the images twice.
+		// Each overload starts from an empty posterImage, so a second init replaces the images.
 		posterImage.clear();
 		for (int i = 0; i < adInfoList.size(); i++) {
 			posterImage.add(MyUrlUtils.getFullURL(adInfoList.get(i).pic));
 		}
-		// count must not be 0, because position % count would throw. "".split(",") yields one
-		// element, so the string overloads always give count of at least 1.
+		// An empty list gives count 0; the adapter then has no pages, so position % count is never
+		// taken. "".split(",") yields one element, so the string overloads give count of at least 1.
 		count = posterImage.size();
 		// 初始化图标
 		initPoints();
@@ -86,11 +85,12 @@ public class TitleViewPager {
 
 	String []links;
 	public void init(String strUrl,String linkUrl) {
-		// links is set only for a non-empty linkUrl. Clicks read links[position % count], so it
-		// needs at least count entries.
+		// links is set only for a non-empty linkUrl. A click on an image without a link (no links,
+		// or fewer links than images) opens nothing.
 		if(!"".equals(linkUrl)){
 			links = linkUrl.split(",");
 		}
+		posterImage.clear();
 		String[] pics = strUrl.split(",");
 		for (int i = 0; i < pics.length; i++) {
 			posterImage.add(MyUrlUtils.getFullURL(pics[i]));
@@ -100,6 +100,7 @@ public class TitleViewPager {
 		initPoster();
 	}
 	public void init(String strUrl) {
+		posterImage.clear();
 		String []pics=strUrl.split(",");
 		for(int i=0;i<pics.length;i++){
 			posterImage.add(MyUrlUtils.getFullURL(pics[i]));
@@ -122,6 +123,7 @@ public class TitleViewPager {
 				LayoutParams.WRAP_CONTENT);
 		lp.setMargins(8, 15, 8, 15);
 		pointsLayout.removeAllViews();
+		points.clear();
 		for (int i = 0; i < count; i++) {
 			ImageView point = new ImageView(mActivity);
 			// index % count maps the virtual page position to a dot.
@@ -202,6 +204,9 @@ public class TitleViewPager {
 
 		@Override
 		public void onClick(View v) {
+			if (links == null || position >= links.length) {
+				return;
+			}
 			Intent intent = new Intent(context,
 					AdActivity2.class);
 			intent.putExtra("url", links[position]);
@@ -236,8 +241,8 @@ public class TitleViewPager {
 		@Override
 		public int getCount() {
 			// A virtually endless page count, so positions are reduced modulo count. For count 4,
-			// page 2005 shows image 1.
-			return Integer.MAX_VALUE;
+			// page 2005 shows image 1. Without images there are no pages.
+			return count == 0 ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override

@@ -172,8 +172,12 @@ public class HomeFragment extends Fragment
 
 			// 广告栏点击
 			case R.id.vp_home: // 首页广告栏
+				if (data == null || data.isEmpty())
+				{
+					break;
+				}
 				Intent viewIntent = new Intent(getActivity(), AdActivity.class);
-				viewIntent.putExtra("url", data.get(0).link);
+				viewIntent.putExtra("url", data.get(vpHome.getCurrentItem() % data.size()).link);
 				startActivity(viewIntent);
 				break;
 
@@ -406,6 +410,10 @@ public class HomeFragment extends Fragment
 	public void onPause()
 	{
 		super.onPause();
+		if (mLocationClient != null)
+		{
+			mLocationClient.stop();
+		}
 		if (titleViewPager != null)
 		{
 			titleViewPager.onPause();
@@ -468,9 +476,12 @@ public class HomeFragment extends Fragment
 						links = links + data.get(i).link + ",";
 					}
 					Log.e("links", links);
-					urls = urls.substring(0, urls.length() - 1);
-					links = links.substring(0, links.length() - 1);
-					titleViewPager.init(urls, links);
+					if (!data.isEmpty())
+					{
+						urls = urls.substring(0, urls.length() - 1);
+						links = links.substring(0, links.length() - 1);
+						titleViewPager.init(urls, links);
+					}
 				}
 			}
 

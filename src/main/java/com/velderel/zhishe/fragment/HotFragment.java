@@ -84,7 +84,9 @@ public class HotFragment extends Fragment {
         }
         hostpostList = (HomePageListView) rootView.findViewById(R.id.hot_list);
 
-        hotspotEntity = new ArrayList<HotspotEntity>();
+        if (hotspotEntity == null) {
+            hotspotEntity = new ArrayList<HotspotEntity>();
+        }
         ViewUtils.inject(this, rootView);
 
         hostpostList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,8 +121,10 @@ public class HotFragment extends Fragment {
             public void onParseSuccess(GsonObjModel<List<HomeAdEntity>> response, String result) {
                 if ("10000".equalsIgnoreCase(response.code)) {
                     data = response.resultCode;
-                    BitmapHelp.displayOnImageView(mContext, ivHotAd, data.get(0).img_url,
-                            com.velderel.login.R.drawable.ic_kongbai, com.velderel.login.R.drawable.ic_kongbai);
+                    if (!data.isEmpty()) {
+                        BitmapHelp.displayOnImageView(mContext, ivHotAd, data.get(0).img_url,
+                                com.velderel.login.R.drawable.ic_kongbai, com.velderel.login.R.drawable.ic_kongbai);
+                    }
                     getServiceHotspotList();
                 }
             }
@@ -174,6 +178,9 @@ public class HotFragment extends Fragment {
     public void myClick(View v) {
         switch (v.getId()) {
             case R.id.iv_hot_ad:
+                if (data == null || data.isEmpty()) {
+                    break;
+                }
                 Intent adIntent = new Intent(getActivity(), AdActivity.class);
                 adIntent.putExtra("url", data.get(0).link);
                 startActivity(adIntent);

@@ -44,7 +44,9 @@ public class YiBaoMingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+        if (listMyParttimeApplyEntities == null) {
+            listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_yibaoming, null);
         } else {
@@ -58,7 +60,7 @@ public class YiBaoMingFragment extends Fragment {
                 .findViewById(R.id.pull_yi_baoming);
 
         pullYiBaoming.setMode(PullToRefreshBase.Mode.BOTH);
-        pullYiBaoming.setAdapter(null);
+        pullYiBaoming.setAdapter(adapter);
         pullYiBaoming.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -75,6 +77,7 @@ public class YiBaoMingFragment extends Fragment {
             }
         });
         if (applyStateId != null) {
+            mPageNum = 1;
             getServiceDataParttimeList();
         }
         listPull();
@@ -85,6 +88,7 @@ public class YiBaoMingFragment extends Fragment {
     public void getApplyStateId(int applyid) {
 
         applyStateId = String.valueOf(applyid + 1);
+        mPageNum = 1;
 
         if (rootView != null) getServiceDataParttimeList(); // before its view is built, onCreateView loads it
 

@@ -40,7 +40,9 @@ public class YiDaoGangFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+        if (listMyParttimeApplyEntities == null) {
+            listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_yidaogang, null);
         } else {
@@ -53,7 +55,7 @@ public class YiDaoGangFragment extends Fragment {
         pullYiDaogang = (PullToRefreshListView) rootView.findViewById(R.id.pull_yi_daogang);
 
         pullYiDaogang.setMode(PullToRefreshBase.Mode.BOTH);
-        pullYiDaogang.setAdapter(null);
+        pullYiDaogang.setAdapter(adapter);
         pullYiDaogang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -62,6 +64,7 @@ public class YiDaoGangFragment extends Fragment {
             }
         });
         if (applyStateId != null) {
+            mPageNum = 1;
             getServiceDataParttimeList();
         }
         listPull();
@@ -72,6 +75,7 @@ public class YiDaoGangFragment extends Fragment {
     public void getApplyStateId(int applyid) {
 
         applyStateId = String.valueOf(applyid + 1);
+        mPageNum = 1;
 
         if (rootView != null) getServiceDataParttimeList(); // before its view is built, onCreateView loads it
 

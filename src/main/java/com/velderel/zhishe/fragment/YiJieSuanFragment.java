@@ -40,7 +40,9 @@ public class YiJieSuanFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+        if (listMyParttimeApplyEntities == null) {
+            listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_yijiesuan, null);
         } else {
@@ -54,7 +56,7 @@ public class YiJieSuanFragment extends Fragment {
                 .findViewById(R.id.pull_yi_jiesuan);
 
         pullYiJiesuan.setMode(PullToRefreshBase.Mode.BOTH);
-        pullYiJiesuan.setAdapter(null);
+        pullYiJiesuan.setAdapter(adapter);
         pullYiJiesuan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -63,6 +65,7 @@ public class YiJieSuanFragment extends Fragment {
             }
         });
         if (applyStateId != null) {
+            mPageNum = 1;
             getServiceDataParttimeList();
         }
         listPull();
@@ -73,6 +76,7 @@ public class YiJieSuanFragment extends Fragment {
     public void getApplyStateId(int applyid) {
 
         applyStateId = String.valueOf(applyid + 1);
+        mPageNum = 1;
 
         if (rootView != null) getServiceDataParttimeList(); // before its view is built, onCreateView loads it
 

@@ -36,7 +36,9 @@ public class YiLuYongFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+		if (listMyParttimeApplyEntities == null) {
+			listMyParttimeApplyEntities = new ArrayList<MyParttimeApplyEntity>();
+		}
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_yiluyong, null);
 		} else {
@@ -49,7 +51,7 @@ public class YiLuYongFragment extends Fragment {
 		pullYiLuyong = (PullToRefreshListView) rootView
 				.findViewById(R.id.pull_yi_luyong);
 		pullYiLuyong.setMode(PullToRefreshBase.Mode.BOTH);
-		pullYiLuyong.setAdapter(null);
+		pullYiLuyong.setAdapter(adapter);
 		pullYiLuyong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -57,6 +59,7 @@ public class YiLuYongFragment extends Fragment {
 		});
 
 		if (applyStateId != null) {
+			mPageNum = 1;
 			getServiceDataParttimeList();
 		}
 		listPull();
@@ -66,6 +69,7 @@ public class YiLuYongFragment extends Fragment {
 	// 获取数据接口
 	public void getApplyStateId(int id) {
 		applyStateId = String.valueOf(id + 1);
+		mPageNum = 1;
 		if (rootView != null) getServiceDataParttimeList(); // before its view is built, onCreateView loads it
 	}
 
@@ -91,7 +95,9 @@ public class YiLuYongFragment extends Fragment {
 							@Override
 							public void run() {
 								pullYiLuyong.onRefreshComplete();
-								adapter.notifyDataSetChanged();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 						}, 1000);
 					}

@@ -15,7 +15,7 @@ public List<JobTypeMember> member;
 	/**
 	 * Non-static inner class: constructing one needs an enclosing JobTypeEntity instance.
 	 */
-	public class JobTypeMember{
+	public class JobTypeMember implements Serializable{
 		public	String id;
 		public	String pid;
 		public String type;

@@ -19,7 +19,7 @@ public class QuanZhiClassifyEntity implements Serializable {
 	 */
 	public List<Child> array;
 	//存放的子类包含其信息
-	public class Child{
+	public class Child implements Serializable{
 		
 		public String id;//id
 		

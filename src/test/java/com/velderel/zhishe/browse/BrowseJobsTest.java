@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -26,12 +28,18 @@ import com.velderel.zhishe.activity.home.ActivitySwfugw;
 import com.velderel.zhishe.activity.home.MakeMoneyActivity;
 import com.velderel.zhishe.activity.user_center.personal.ActivityMyResumeDetails;
 import com.velderel.zhishe.login.model.UserInfo;
+import com.velderel.zhishe.model.JobTypeEntity;
+import com.velderel.zhishe.model.QuanZhiClassifyEntity;
 import com.velderel.zhishewang.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 /** Jobs 9, 10, 11, 13, 14: categories, a job list with its filters, resume lists, search, promotion. */
@@ -88,6 +96,21 @@ public class BrowseJobsTest extends BrowseTestCase {
 		assertEquals(asList("流水线普工"), column(jobs, R.id.tv_recruit_name));
 		tapRow(jobs.getRefreshableView(), 0);
 		assertOpens(list, ActivityRecruitmentDetails.class, "recruitmentId", worker);
+	}
+
+	@Test
+	public void parsedJobTypesAndCategoriesTravelWithTheirMembersAsExtrasDo() throws Exception {
+		post("餐厅服务员");
+		Gson gson = new Gson();
+		List<JobTypeEntity> types = gson.fromJson(call("recruit_job_type/list").get("resultCode"),
+				new TypeToken<List<JobTypeEntity>>() {}.getType());
+		List<QuanZhiClassifyEntity> classes = gson.fromJson(call("home_fulltime/list").get("resultCode"),
+				new TypeToken<List<QuanZhiClassifyEntity>>() {}.getType());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(new Object[] { types.get(0), classes.get(0) });
+		Object[] back = (Object[]) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(types.get(0).member.get(0).type, ((JobTypeEntity) back[0]).member.get(0).type);
+		assertEquals(classes.get(0).array.get(0).recruit_name, ((QuanZhiClassifyEntity) back[1]).array.get(0).recruit_name);
 	}
 
 	@Test

@@ -1,14 +1,21 @@
 package com.velderel.zhishe.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.common.db.AdInfo;
 import com.common.view.AdActivity2;
+import com.common.view.TitleViewPager;
+import com.fjl.widget.AutoScrollViewPager;
+import com.velderel.server.ZhisheServer;
 import com.velderel.zhishe.activity.ActivityHomeSearch;
 import com.velderel.zhishe.activity.ActivityRecruitmentDetails;
 import com.velderel.zhishe.activity.AdActivity;
@@ -23,8 +30,10 @@ import com.velderel.zhishe.activity.home.WriteSocialSecurityActivity;
 import com.velderel.zhishewang.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -44,6 +53,8 @@ public class HomeAndHotTest extends MainTestCase {
 		pager.getChildAt(0).performClick();
 		assertEquals(AdActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertOpens(main, R.id.vp_home, AdActivity.class, "url", server.url("/ad/1"));
+		pager.setCurrentItem(pager.getCurrentItem() + 1); // swiped on to the second advert
+		assertOpens(main, R.id.vp_home, AdActivity.class, "url", server.url("/ad/2"));
 
 		String lat = "39.98", lng = "116.31";
 		Object[][] entries = { { R.id.tv_home_search, ActivityHomeSearch.class },
@@ -96,5 +107,54 @@ public class HomeAndHotTest extends MainTestCase {
 
 		assertOpens(main, R.id.hot_tr_one, ActivityModuleClassificationList.class, "title", "热门全职");
 		assertOpens(main, R.id.hot_tr_two, ActivityModuleClassificationList.class, "title", "热门兼职");
+
+		tab(main, 0);
+		post("快递分拣员");
+		tab(main, 1); // the hot tab's view is made again and lists the new posting too
+		assertEquals(Arrays.asList("快递分拣员", "超市收银员", "餐厅服务员"),
+				column((ListView) main.findViewById(R.id.hot_list), R.id.tv_recruit_name));
+	}
+
+	@Test
+	public void advertsThatFailOrComeEmptyLeaveTheBannersEmptyAndTheirTapsOpenNothing() {
+		post("餐厅服务员");
+		server.register("ad/list", req -> {
+			throw new ZhisheServer.Refusal(ZhisheServer.ERROR, "暂无广告");
+		});
+		MainActivity main = main();
+		assertNull(tap(main, R.id.vp_home));
+		tab(main, 1);
+		assertNull(tap(main, R.id.iv_hot_ad));
+
+		server.register("ad/list", req -> new ArrayList<Object>());
+		tab(main, 0); // the home tab's view is made again and asks for its adverts
+		assertEquals(0, ((LinearLayout) main.findViewById(R.id.lin_imgs)).getChildCount());
+		assertNull(tap(main, R.id.vp_home));
+		tab(main, 1);
+		assertEquals(Arrays.asList("餐厅服务员"), column((ListView) main.findViewById(R.id.hot_list), R.id.tv_recruit_name));
+		assertNull(tap(main, R.id.iv_hot_ad));
+	}
+
+	@Test
+	public void bannerShowsEachInitsImagesOnceNoPageWithoutImagesAndAnImageWithoutALinkOpensNothing() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout frame = new FrameLayout(a);
+		AutoScrollViewPager pager = new AutoScrollViewPager(a);
+		LinearLayout dots = new LinearLayout(a);
+		frame.addView(pager);
+		frame.addView(dots);
+		a.setContentView(frame);
+		TitleViewPager banner = new TitleViewPager(a, pager, dots, true);
+		banner.init(server.url("/static/ad1.png") + "," + server.url("/static/ad2.png"));
+		banner.init(server.url("/static/ad1.png") + "," + server.url("/static/ad2.png"));
+		idle();
+		assertEquals(2, dots.getChildCount());
+		pager.getChildAt(0).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		banner.init(new ArrayList<AdInfo>());
+		idle();
+		assertEquals(0, dots.getChildCount());
+		assertEquals(0, pager.getChildCount());
 	}
 }

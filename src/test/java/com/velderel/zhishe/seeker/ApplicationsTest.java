@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.zhishe.activity.ActivityRecruitmentDetails;
 import com.velderel.zhishe.activity.user_center.personal.ActivityMyApply;
@@ -23,6 +25,9 @@ import com.velderel.zhishewang.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** Jobs 18-20: part-time applications by stage, full-time applications, job notifications. */
 public class ApplicationsTest extends SeekerTestCase {
@@ -115,6 +120,54 @@ public class ApplicationsTest extends SeekerTestCase {
 		assertEquals(0, rows(again, R.id.pull_yi_daogang).getCount());
 		click(again, TABS[3]);
 		assertEquals(stage[3], idAt(rows(again, R.id.pull_yi_jiesuan), 0));
+	}
+
+	@Test
+	public void aStageListDroppedByThePagerComesBackWithItsRowsAndNewOnes() {
+		String[] stage = { applied("3"), applied("3"), applied("4"), applied("3") };
+		for (int s = 2; s <= 4; s++) move(boss, stage[s - 1], me, String.valueOf(s));
+
+		ActivityMyApply a = myApply(0);
+		int[] counts = { 1, 1, 1, 1 };
+		for (int tab : new int[] { 1, 2, 3, 2, 1, 0, 1, 2, 3 }) { // each page leaves the pager two steps away
+			if (tab == 2 && counts[0] == 1) {
+				applied("3"); // applied meanwhile: 已报名 shows it when it comes back
+				counts[0] = 2;
+			}
+			click(a, TABS[tab]);
+			assertEquals(counts[tab], rows(a, LISTS[tab]).getCount());
+		}
+	}
+
+	@Test
+	public void pullingUpAStageNotYetLoadedWaitsForItsFirstPage() {
+		PullToRefreshListView pull = (PullToRefreshListView) myApply(0).findViewById(R.id.pull_yi_luyong);
+		pullUp(pull);
+		assertNull(rows(pull));
+	}
+
+	@Test
+	public void aPagedStageMadeAgainOrChosenAgainListsItsFirstPageOnce() {
+		for (int i = 0; i < 11; i++) applied("3");
+		ActivityMyApply a = myApply(0);
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_yi_baoming);
+		pullUp(pull);
+		assertEquals(11, rows(pull).getCount());
+		for (int tab : new int[] { 1, 2, 1 }) click(a, TABS[tab]); // 已报名 left the pager and came back
+		assertEquals(10, rows(pull).getCount());
+
+		pullUp(pull);
+		assertEquals(11, rows(pull).getCount());
+		click(a, TABS[0]);
+		assertEquals(10, rows(pull).getCount());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void pullUp(PullToRefreshListView pull) {
+		((PullToRefreshBase.OnRefreshListener2<ListView>) ReflectionHelpers.getField(pull, "mOnRefreshListener2"))
+				.onPullUpToRefresh(pull);
+		waitForHttp();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 	}
 
 	@Test
