@@ -155,6 +155,46 @@ public class ApplicationsTest extends SeekerTestCase {
 	}
 
 	@Test
+	public void aStageListDroppedByThePagerComesBackWithItsRowsAndNewOnes() {
+		String[] stage = { applied("3"), applied("3"), applied("4"), applied("3") };
+		for (int s = 2; s <= 4; s++) move(boss, stage[s - 1], me, String.valueOf(s));
+
+		ActivityMyApply a = myApply(0);
+		int[] counts = { 1, 1, 1, 1 };
+		for (int tab : new int[] { 1, 2, 3, 2, 1, 0, 1, 2, 3 }) { // each page leaves the pager two steps away
+			if (tab == 2 && counts[0] == 1) {
+				applied("3"); // applied meanwhile: 已报名 shows it when it comes back
+				counts[0] = 2;
+			}
+			click(a, TABS[tab]);
+			assertEquals(counts[tab], rows(a, LISTS[tab]).getCount());
+		}
+	}
+
+	@Test
+	public void pullingUpAStageNotYetLoadedWaitsForItsFirstPage() {
+		PullToRefreshListView pull = (PullToRefreshListView) myApply(0).findViewById(R.id.pull_yi_luyong);
+		pullUp(pull);
+		assertNull(rows(pull));
+	}
+
+	@Test
+	public void aPagedStageMadeAgainOrChosenAgainListsItsFirstPageOnce() {
+		for (int i = 0; i < 11; i++) applied("3");
+		ActivityMyApply a = myApply(0);
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_yi_baoming);
+		pullUp(pull);
+		assertEquals(11, rows(pull).getCount());
+		for (int tab : new int[] { 1, 2, 1 }) click(a, TABS[tab]); // 已报名 left the pager and came back
+		assertEquals(10, rows(pull).getCount());
+
+		pullUp(pull);
+		assertEquals(11, rows(pull).getCount());
+		click(a, TABS[0]);
+		assertEquals(10, rows(pull).getCount());
+	}
+
+	@Test
 	public void showsFullTimeApplicationsWithTheirStateAndOpensOne() {
 		String viewed = applied("1");
 		String internship = applied("2"); // an internship is listed too
