@@ -18,6 +18,8 @@ import com.velderel.zhishewang.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 /** Job 41: calculating and paying social security (WriteGinsengProtectInfoctivity). */
 public class SocialSecurityPaymentTest extends InsuranceTestCase {
 
@@ -29,45 +31,51 @@ public class SocialSecurityPaymentTest extends InsuranceTestCase {
 	}
 
 	@Test
-	public void calculatesSubmitsAndPaysWithAlipay() {
-		UserInfo user = signIn("13800000041", "1");
-		server.store.table("user").find(user.id).put("credit", 200);
-		WriteGinsengProtectInfoctivity a = open();
+	public void calculatesSubmitsAndPaysWithAlipayInACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // the fees still go to the server as 6384.00
+		try {
+			UserInfo user = signIn("13800000041", "1");
+			server.store.table("user").find(user.id).put("credit", 200);
+			WriteGinsengProtectInfoctivity a = open();
 
-		pickFromList(a, R.id.tv_choose_city, 0);
-		assertEquals("北京市", text(a, R.id.tv_choose_city));
-		assertEquals("基数范围:3613.00 - 26541.00", ((android.widget.EditText) a.findViewById(R.id.edt_scope_of_base))
-				.getHint().toString());
-		pickFromPopup(a, R.id.tv_choose_registered_permanent_residence, R.id.tv_city_town);
-		pickFromPopup(a, R.id.tv_choose_pay_type, R.id.tv_ji_fu);
-		pickFromList(a, R.id.tv_choose_start_month, 1);
-		type(a, R.id.edt_scope_of_base, "5000");
-		usePoints(a, "300");
-		assertEquals("200", text(a, R.id.tv_integral_fee)); // capped at the points held
-		pickFromPopup(a, R.id.tv_choose_parment_mode, R.id.tv_zhifubao);
-		click(a, R.id.tv_calculate_sum);
+			pickFromList(a, R.id.tv_choose_city, 0);
+			assertEquals("北京市", text(a, R.id.tv_choose_city));
+			assertEquals("基数范围:3613.00 - 26541.00", ((android.widget.EditText) a.findViewById(R.id.edt_scope_of_base))
+					.getHint().toString());
+			pickFromPopup(a, R.id.tv_choose_registered_permanent_residence, R.id.tv_city_town);
+			pickFromPopup(a, R.id.tv_choose_pay_type, R.id.tv_ji_fu);
+			pickFromList(a, R.id.tv_choose_start_month, 1);
+			type(a, R.id.edt_scope_of_base, "5000");
+			usePoints(a, "300");
+			assertEquals("200", text(a, R.id.tv_integral_fee)); // capped at the points held
+			pickFromPopup(a, R.id.tv_choose_parment_mode, R.id.tv_zhifubao);
+			click(a, R.id.tv_calculate_sum);
 
-		// a month: pension 1400 + unemployment 60 + injury 25 + maternity 40 + medical 603 = 2128; three months
-		assertEquals("6384.00", text(a, R.id.tv_collecting_fees));
-		assertEquals("50.0", text(a, R.id.tv_service_fee));
-		assertAmount(6384 - 200 / 10.0 + 50, a, R.id.tv_sum);
+			// a month: pension 1400 + unemployment 60 + injury 25 + maternity 40 + medical 603 = 2128; three months
+			assertEquals("6384.00", text(a, R.id.tv_collecting_fees));
+			assertEquals("50.0", text(a, R.id.tv_service_fee));
+			assertAmount(6384 - 200 / 10.0 + 50, a, R.id.tv_sum);
 
-		((CheckBox) a.findViewById(R.id.tv_ischoose)).setChecked(true);
-		assertEquals("您取消了支付", submit(a));
+			((CheckBox) a.findViewById(R.id.tv_ischoose)).setChecked(true);
+			assertEquals("您取消了支付", submit(a));
 
-		Row order = server.store.table("insurance_order").first(o -> user.id.equals(o.str("uid")));
-		assertEquals("social_security", order.str("kind"));
-		assertEquals(startMonth(1), order.str("begin_date"));
-		assertEquals(periodEnd(1, 3), order.str("end_date"));
-		assertEquals("5000", order.str("social_security_base"));
-		assertEquals("6384.00", order.str("collecting_fees"));
-		assertEquals("50.0", order.str("service_charge"));
-		assertEquals("200", order.str("credit"));
-		assertEquals("1", order.str("pay_mode"));
-		assertEquals("0", order.str("trade_status"));
-		assertTrue(server.log.contains("result_order"));
-		JsonObject credit = call("credit/info", "token", user.token, "uid", user.id).getAsJsonObject("resultCode");
-		assertEquals("0", credit.get("totle_credit").getAsString());
+			Row order = server.store.table("insurance_order").first(o -> user.id.equals(o.str("uid")));
+			assertEquals("social_security", order.str("kind"));
+			assertEquals(startMonth(1), order.str("begin_date"));
+			assertEquals(periodEnd(1, 3), order.str("end_date"));
+			assertEquals("5000", order.str("social_security_base"));
+			assertEquals("6384.00", order.str("collecting_fees"));
+			assertEquals("50.0", order.str("service_charge"));
+			assertEquals("200", order.str("credit"));
+			assertEquals("1", order.str("pay_mode"));
+			assertEquals("0", order.str("trade_status"));
+			assertTrue(server.log.contains("result_order"));
+			JsonObject credit = call("credit/info", "token", user.token, "uid", user.id).getAsJsonObject("resultCode");
+			assertEquals("0", credit.get("totle_credit").getAsString());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -37,12 +37,14 @@ import com.velderel.zhishe.util.DecimalCalculate;
 import com.velderel.zhishewang.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 填写参保信息Activity
@@ -727,7 +729,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 			} else if (tvChoosePayType.getText().toString().equals(payType[3])) {
 				retSum =  DecimalCalculate.round( DecimalCalculate.mul( calculateSum(baseOld, baseNow) , 12 ), 2 ); // 一年付
 			}
-			format = new DecimalFormat("0.00");
+			format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			tvCollectingFees.setText(format.format(retSum));
 			tvSum.setText( DecimalCalculate.add(retSum - selectSum, Double.parseDouble(tvServiceFee.getText().toString()) ) + "");
 			break;
@@ -741,7 +743,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 			} else if (tvChoosePayType.getText().toString().equals(payType[3])) {
 				retSum =  DecimalCalculate.round( DecimalCalculate.mul( calculateSum(baseOld, baseNow) , 12 ), 2 ); //一年付
 			}
-			format = new DecimalFormat("0.00");
+			format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			tvCollectingFees.setText(format.format(retSum));
 			tvSum.setText( DecimalCalculate.add(retSum - selectSum, Double.parseDouble(tvServiceFee.getText().toString()) ) + "");
 			break;
@@ -755,7 +757,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 			} else if (tvChoosePayType.getText().toString().equals(payType[3])) {
 				retSum =  DecimalCalculate.round( DecimalCalculate.mul( calculateSum(baseOld, baseNow) , 12 ), 2 ); // 一年付
 			}
-			format = new DecimalFormat("0.00");
+			format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			tvCollectingFees.setText(format.format(retSum));
 			tvSum.setText( DecimalCalculate.add(retSum - selectSum, Double.parseDouble(tvServiceFee.getText().toString()) ) + "");
 			break;
@@ -769,7 +771,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 			} else if (tvChoosePayType.getText().toString().equals(payType[3])) {
 				retSum =  DecimalCalculate.round( DecimalCalculate.mul( calculateSum(baseOld, baseNow) , 12 ), 2 ); // 一年付
 			}
-			format = new DecimalFormat("0.00");
+			format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			tvCollectingFees.setText(format.format(retSum));
 			tvSum.setText( DecimalCalculate.add(retSum - selectSum, Double.parseDouble(tvServiceFee.getText().toString()) ) + "");
 			break;
