@@ -1,11 +1,16 @@
 package com.velderel.zhishe;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.common.http.HttpBase;
 import com.common.http.HttpManager;
@@ -14,6 +19,8 @@ import com.common.util.PreferenceUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.server.ZhisheServer;
 import com.velderel.zhishe.login.LoginInfo;
 import com.velderel.zhishe.login.model.UserInfo;
@@ -23,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,6 +39,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -76,6 +85,27 @@ public abstract class ServerTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** What the list's pull gestures call. */
+	@SuppressWarnings("unchecked")
+	protected static PullToRefreshBase.OnRefreshListener2<ListView> pulled(PullToRefreshListView pull) {
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) ReflectionHelpers.getField(pull, "mOnRefreshListener2");
+	}
+
+	/** A pull down (true) or up (false) on the list, as the user's gesture ends; waits for the page. */
+	protected static void pullList(PullToRefreshListView pull, boolean down) {
+		if (down) pulled(pull).onPullDownToRefresh(pull);
+		else pulled(pull).onPullUpToRefresh(pull);
+		waitForHttp();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+	}
+
+	/** Ticks the row at ticked, then binds its view to the row at other as a scrolling list does: no tick comes along. */
+	protected static void tickStaysWithItsRow(Adapter rows, ListView list, int checkBox, int ticked, int other) {
+		View row = rows.getView(ticked, null, list);
+		((CheckBox) row.findViewById(checkBox)).setChecked(true);
+		assertFalse(((CheckBox) rows.getView(other, row, list).findViewById(checkBox)).isChecked());
 	}
 
 	/** HttpManager's clients handed out and not yet given back. */

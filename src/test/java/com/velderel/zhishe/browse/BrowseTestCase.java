@@ -11,7 +11,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,7 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.zhishe.activity.home.ActivityModuleClassificationList;
 import com.velderel.zhishe.login.model.UserInfo;
@@ -33,8 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -149,22 +145,6 @@ public abstract class BrowseTestCase extends RecruitTestCase {
 	protected static void tapRow(ListView list, int i) {
 		list.performItemClick(null, i + list.getHeaderViewsCount(), i);
 		idle();
-	}
-
-	/** A pull down (true) or up (false) on the list, as the user's gesture ends; waits for the page. */
-	@SuppressWarnings("unchecked")
-	protected static void pullList(PullToRefreshListView pull, boolean down) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull);
-			if (down) listener.onPullDownToRefresh(pull);
-			else listener.onPullUpToRefresh(pull);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		waitForHttp();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 	}
 
 	protected static PopupWindow latestPopup() {

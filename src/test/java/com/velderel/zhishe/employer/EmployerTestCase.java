@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.zhishe.recruit.RecruitTestCase;
 
@@ -59,11 +58,9 @@ public abstract class EmployerTestCase extends RecruitTestCase {
 	}
 
 	/** Pulls the list up, as the user does to load more. */
-	@SuppressWarnings("unchecked")
 	static void pullUp(Activity a, int id) {
 		PullToRefreshListView pull = a.findViewById(id);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) ReflectionHelpers.getField(pull, "mOnRefreshListener2"))
-				.onPullUpToRefresh(pull);
+		pulled(pull).onPullUpToRefresh(pull);
 		waitForHttp();
 	}
 

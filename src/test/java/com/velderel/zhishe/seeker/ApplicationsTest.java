@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.zhishe.activity.ActivityRecruitmentDetails;
 import com.velderel.zhishe.activity.user_center.personal.ActivityMyApply;
@@ -28,9 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 /** Jobs 18-20: part-time applications by stage, full-time applications, job notifications. */
 public class ApplicationsTest extends SeekerTestCase {
@@ -60,19 +55,6 @@ public class ApplicationsTest extends SeekerTestCase {
 
 	private static String idAt(Adapter rows, int position) {
 		return ((MyParttimeApplyEntity) rows.getItem(position)).id;
-	}
-
-	/** What the list's pull gestures call. */
-	@SuppressWarnings("unchecked")
-	private static PullToRefreshBase.OnRefreshListener2<ListView> pulled(PullToRefreshListView pull) {
-		return (PullToRefreshBase.OnRefreshListener2<ListView>) ReflectionHelpers.getField(pull, "mOnRefreshListener2");
-	}
-
-	/** Pulls the list up, waits for the next page and for the indicator's delayed close. */
-	private static void pullUp(PullToRefreshListView pull) {
-		pulled(pull).onPullUpToRefresh(pull);
-		waitForHttp();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
 	@Test
@@ -174,7 +156,7 @@ public class ApplicationsTest extends SeekerTestCase {
 	@Test
 	public void pullingUpAStageNotYetLoadedWaitsForItsFirstPage() {
 		PullToRefreshListView pull = (PullToRefreshListView) myApply(0).findViewById(R.id.pull_yi_luyong);
-		pullUp(pull);
+		pullList(pull, false);
 		assertNull(rows(pull));
 	}
 
@@ -183,12 +165,12 @@ public class ApplicationsTest extends SeekerTestCase {
 		for (int i = 0; i < 11; i++) applied("3");
 		ActivityMyApply a = myApply(0);
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_yi_baoming);
-		pullUp(pull);
+		pullList(pull, false);
 		assertEquals(11, rows(pull).getCount());
 		for (int tab : new int[] { 1, 2, 1 }) click(a, TABS[tab]); // 已报名 left the pager and came back
 		assertEquals(10, rows(pull).getCount());
 
-		pullUp(pull);
+		pullList(pull, false);
 		assertEquals(11, rows(pull).getCount());
 		click(a, TABS[0]);
 		assertEquals(10, rows(pull).getCount());
@@ -240,7 +222,7 @@ public class ApplicationsTest extends SeekerTestCase {
 		assertNull(rows(a, R.id.pull_employ_list));
 		click(a, com.velderel.login.R.id.iv_del);
 		assertEquals("请先选中要删除的信息", toast());
-		pullUp((PullToRefreshListView) a.findViewById(R.id.pull_employ_list));
+		pullList((PullToRefreshListView) a.findViewById(R.id.pull_employ_list), false);
 		assertNull(rows(a, R.id.pull_employ_list));
 	}
 
@@ -253,7 +235,7 @@ public class ApplicationsTest extends SeekerTestCase {
 		ActivityMymessage a = open(ActivityMymessage.class, intent(ActivityMymessage.class));
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_my_message);
 		assertEquals(10, rows(pull).getCount());
-		pullUp(pull);
+		pullList(pull, false);
 		assertEquals(12, rows(pull).getCount());
 		pull.setRefreshing(false); // as a pull down starts refreshing
 		pulled(pull).onPullDownToRefresh(pull);

@@ -1,13 +1,11 @@
 package com.velderel.zhishe.seeker;
 
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,13 +59,6 @@ public abstract class SeekerTestCase extends RecruitTestCase {
 	/** The text of a view in a row that the adapter makes. */
 	static String cell(Adapter adapter, int position, int id) {
 		return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
-	}
-
-	/** Ticks the row at ticked, then binds its view to the row at other as a scrolling list does: no tick comes along. */
-	static void tickStaysWithItsRow(Adapter rows, ListView list, int checkBox, int ticked, int other) {
-		View row = rows.getView(ticked, null, list);
-		((CheckBox) row.findViewById(checkBox)).setChecked(true);
-		assertFalse(((CheckBox) rows.getView(other, row, list).findViewById(checkBox)).isChecked());
 	}
 
 	/** The employer moves the seeker's application to this state, as the resume screen's buttons do. */

@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.server.Store.Row;
 import com.velderel.zhishe.activity.ActivityEnterpriseSupplyAndDemand;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -169,7 +167,7 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 				+ started.getStringExtra("suppyId") + " " + started.getStringExtra("isshow"));
 		click(s, R.id.tv_cancel);
 		assertEquals("请选择要删除的信息", toast());
-		tickStaysWithItsRow(list(s), 0, 1);
+		tickStaysWithItsRow(rows(list(s)), list(s), R.id.is_selected, 0, 1);
 		deleteTicked(s, list(s), 0);
 		assertFalse(popup().isShowing());
 		assertEquals(1, rows(list(s)).getCount());
@@ -184,7 +182,7 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 		started = shadowOf(d).getNextStartedActivity();
 		assertEquals(ActivityHomeNeedxq.class.getName() + " " + d1 + " false", started.getComponent().getClassName() + " "
 				+ started.getStringExtra("needId") + " " + started.getStringExtra("isshow"));
-		tickStaysWithItsRow(list(d), 0, 1);
+		tickStaysWithItsRow(rows(list(d)), list(d), R.id.is_selected, 0, 1);
 		deleteTicked(d, list(d), 0, 1);
 		assertEquals(0, rows(list(d)).getCount());
 		assertEquals(0, server.store.table("demand").where(r -> true).size());
@@ -231,7 +229,7 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 		list.performItemClick(null, 1, 1);
 		Intent started = shadowOf(s).getNextStartedActivity();
 		assertEquals(ActivityHomeSupplyxq.class.getName() + " " + s1, started.getComponent().getClassName() + " " + started.getStringExtra("suppyId"));
-		tickStaysWithItsRow(list, 1, 0);
+		tickStaysWithItsRow(rows(list), list, R.id.is_selected, 1, 0);
 		deleteTicked(s, list, 1);
 		assertEquals(1, rows(list).getCount());
 		assertEquals("护工", texts(row(list, 0), R.id.tv_nickname));
@@ -249,12 +247,9 @@ public class SupplyDemandJobsTest extends SupplyTestCase {
 	}
 
 	/** The pull-up gesture: the list's OnRefreshListener2 asked for the next page. */
-	@SuppressWarnings("unchecked")
 	static void pullUp(Activity a) throws Exception {
 		PullToRefreshListView pull = (PullToRefreshListView) find(a.getWindow().getDecorView(), PullToRefreshListView.class);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+		pulled(pull).onPullUpToRefresh(pull);
 		waitForHttp();
 	}
 

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.server.ZhisheServer;
 import com.velderel.zhishe.activity.ActivityEnterpriseSupplyAndDemand;
@@ -27,9 +24,6 @@ import com.velderel.zhishewang.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 /** The rules the supply and demand jobs rest on. */
 public class SupplyDemandRulesTest extends SupplyTestCase {
@@ -179,13 +173,9 @@ public class SupplyDemandRulesTest extends SupplyTestCase {
 		ActivityEnterpriseSupplyAndDemand a = open(ActivityEnterpriseSupplyAndDemand.class,
 				new Intent("com.velderel.zhishe.activity.ActivityEnterpriseSupplyAndDemand").putExtra("titleName", "人力资源供应"));
 		PullToRefreshListView pull = (PullToRefreshListView) find(a.getWindow().getDecorView(), PullToRefreshListView.class);
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
 		for (boolean down : new boolean[] { false, true }) {
 			pull.setRefreshing(false); // as the gesture leaves it
-			if (down) listener.onPullDownToRefresh(pull);
-			else listener.onPullUpToRefresh(pull);
-			waitForHttp();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+			pullList(pull, down);
 			assertFalse(pull.isRefreshing());
 		}
 		assertNull(rows(list(a)));

@@ -1,7 +1,6 @@
 package com.velderel.zhishe.supply;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** Helpers of the supply and demand tests: seeding posts, the main screen's entries, filling forms, pickers, list rows. */
 @Config(shadows = { MainTestCase.RealTabHost.class, MainTestCase.RealTabSpec.class })
@@ -161,13 +159,6 @@ abstract class SupplyTestCase extends ServerTestCase {
 
 	static View row(ListView list, int position) {
 		return rows(list).getView(position, null, list);
-	}
-
-	/** Ticks the row at ticked, then binds its view to the row at other as a scrolling list does: no tick comes along. */
-	static void tickStaysWithItsRow(ListView list, int ticked, int other) {
-		View v = row(list, ticked);
-		((CheckBox) v.findViewById(R.id.is_selected)).setChecked(true);
-		assertFalse(((CheckBox) rows(list).getView(other, v, list).findViewById(R.id.is_selected)).isChecked());
 	}
 
 	/** Ticks rows, taps the header's 删除 and confirms in the popup. */
