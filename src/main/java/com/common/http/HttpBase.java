@@ -16,7 +16,7 @@ import com.common.util.MyUrlUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -50,7 +50,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
 	public static boolean mIsShowProgress = false;
 
 	protected HttpRequest.HttpMethod mHttpMethod; // 请求方式是GET还是POST
-	protected HttpUtils_2 mHttpUtils = null;
+	protected HttpUtils mHttpUtils = null;
 	protected String mURL = null; // 地址的URL
 	protected int mTimeOut = 10000; // 增加网络超时变量
 	protected RequestParams mParams = null; // 请求参数信息

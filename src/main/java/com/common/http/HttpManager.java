@@ -1,6 +1,6 @@
 package com.common.http;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class HttpManager {
 	private static final int MAX_HTTP = 5;
 	private static HttpManager mInstance = null;
 
-	private final List<HttpUtils_2> mFreeHttps = new ArrayList<HttpUtils_2>();
+	private final List<HttpUtils> mFreeHttps = new ArrayList<HttpUtils>();
 	private int mCount = 0;
 
 	public static synchronized HttpManager getInstance() {
@@ -22,16 +22,16 @@ public class HttpManager {
 	}
 
 	/** 没有空闲连接且已达上限时返回null */
-	public synchronized HttpUtils_2 getFreeHttp() {
+	public synchronized HttpUtils getFreeHttp() {
 		if (!mFreeHttps.isEmpty())
 			return mFreeHttps.remove(mFreeHttps.size() - 1);
 		if (mCount >= MAX_HTTP)
 			return null;
 		mCount++;
-		return new HttpUtils_2();
+		return new HttpUtils();
 	}
 
-	public synchronized void freeHttp(HttpUtils_2 http) {
+	public synchronized void freeHttp(HttpUtils http) {
 		if (http != null && !mFreeHttps.contains(http))
 			mFreeHttps.add(http);
 	}

@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 	private static final int TIMEOUT = 15000;
 
