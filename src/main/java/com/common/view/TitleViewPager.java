@@ -54,15 +54,15 @@ public class TitleViewPager {
 	/**
 	 * 快速设置
 	 * @param activity
-	 * @param viewpagerID
-	 * @param linearLayoutID
+	 * @param viewPager
+	 * @param linearLayout
 	 */
-	public TitleViewPager(Activity activity, AutoScrollViewPager viewpagerID,LinearLayout linearLayoutID,boolean isClick) {
+	public TitleViewPager(Activity activity, AutoScrollViewPager viewPager,LinearLayout linearLayout,boolean isClick) {
 		this.mActivity = activity;
 		// With a null activity no field is set, and every later call fails on null views.
 		if (mActivity != null) {
-			mPosterPager = viewpagerID;
-			pointsLayout = linearLayoutID;
+			mPosterPager = viewPager;
+			pointsLayout = linearLayout;
 			this.context = mActivity;
 			this.isClick = isClick;
 		}
@@ -216,7 +216,7 @@ public class TitleViewPager {
 
 	class PosterPageChange implements OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int index) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
