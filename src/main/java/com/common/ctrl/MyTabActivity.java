@@ -35,8 +35,8 @@ public class MyTabActivity extends FragmentActivity {
 		// Returns false and keeps the old arrays if any argument is null. Otherwise the arrays are
 		// stored even when lengths differ; the result only says whether fragments, titles and
 		// plain icons have equal length.
-		boolean br = fragments == null || iconArray == null || titles == null || iconArray_selected == null;
-		if( br ) return false;
+		boolean anyNull = fragments == null || iconArray == null || titles == null || iconArray_selected == null;
+		if( anyNull ) return false;
 		
 		mFragmentArray = fragments;
 		mTitleArray = titles;
@@ -46,8 +46,8 @@ public class MyTabActivity extends FragmentActivity {
 	}
 	
 	public boolean setFragments(Class<?>[] fragments, int[] iconArray, String[] titles){
-		boolean br = fragments == null || iconArray == null || titles == null;
-		if( br ) return false;
+		boolean anyNull = fragments == null || iconArray == null || titles == null;
+		if( anyNull ) return false;
 		
 		mFragmentArray = fragments;
 		mTitleArray = titles;
@@ -61,8 +61,8 @@ public class MyTabActivity extends FragmentActivity {
 	 * throws.
 	 */
 	public boolean setFragments(List<Class<?>> fragments, List<Integer> iconArray, List<String> titles){
-		boolean br = fragments == null || iconArray == null || titles == null;
-		if( br ) return false;
+		boolean anyNull = fragments == null || iconArray == null || titles == null;
+		if( anyNull ) return false;
 		
 		mFragmentArray = new Class[fragments.size()];
 		fragments.toArray(mFragmentArray);		
@@ -123,8 +123,8 @@ public class MyTabActivity extends FragmentActivity {
 
  		// The fragment count drives the loop, so the title and icon arrays must be at least this
  		// long.
- 		final int idx_b = mFragmentArray.length;
-		for (int i = 0; i < idx_b; i++) {
+ 		final int tabCount = mFragmentArray.length;
+		for (int i = 0; i < tabCount; i++) {
 			// 为每一个Tab按钮设置图标、文字和内容
 			final int idx = i;
 			View view = getTabItemView(i);
@@ -161,13 +161,13 @@ public class MyTabActivity extends FragmentActivity {
 	private View getTabItemView(int index) {
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		View view = null;
-		boolean b = true;
+		boolean iconOnly = true;
 		
 		// A null or empty title uses the icon-only layout and sets only the icon.
 		if (mTitleArray[index] == null || mTitleArray[index].length() == 0)
 			view = layoutInflater.inflate(R.layout.common_tab_nav2, null);
 		else {
-			b = false;
+			iconOnly = false;
 			view = layoutInflater.inflate(R.layout.common_tab_nav, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
 			imageView.setImageResource(mIconArray[index]);
@@ -175,7 +175,7 @@ public class MyTabActivity extends FragmentActivity {
 			TextView textView = (TextView) view.findViewById(R.id.tv_icon);
 			textView.setText(mTitleArray[index]);
 		}
-		if(b){
+		if(iconOnly){
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
 			imageView.setImageResource(mIconArray[index]);
 		}
