@@ -413,9 +413,9 @@ public class ProvisionActivity extends BaseActivity {
 	 * Only views whose ids are listed here reach myClick. A case added to the switch does nothing
 	 * until its id is also added to this list.
 	 */
-	@OnClick(value = { 2131296456, 2131296458, 2131296459, 2131296464,
-			2131296596, 2131296460, 2131296457, 2131296323, 2131296324,
-			2131296325 })
+	@OnClick(value = { R.id.choose_age, R.id.pro_type, R.id.ib_youxiaoNumber, R.id.tv_issue_supply,
+			R.id.tv_edit, R.id.pro_workSuffer, R.id.pro_workNature, R.id.tv_choose_province, R.id.tv_choose_city,
+			R.id.tv_choose_area })
 	public void myClick(View v) {// 按钮点击事件统一管理
 		switch (v.getId()) {
 		case R.id.tv_choose_province:// 选择省
