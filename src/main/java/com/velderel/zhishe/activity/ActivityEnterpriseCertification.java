@@ -199,7 +199,7 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 		setTitle("企业认证");
 	}
 	
-	@OnClick({2131296338, 2131296344, 2131296339, 2131296341})
+	@OnClick({R.id.iv_choose_photo, R.id.tv_save_info, R.id.edt_company_name, R.id.tv_choose_company_type})
 	public void myClick(View v){
 		switch (v.getId()) {
 		case R.id.iv_choose_photo:
