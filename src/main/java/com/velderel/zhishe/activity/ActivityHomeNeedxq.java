@@ -155,7 +155,7 @@ public class ActivityHomeNeedxq extends BaseActivity {
         tvRegion.setText(needXiangQing.region_a + " " + needXiangQing.region_b + " " + needXiangQing.region_c);
         tvDeadline.setText(needXiangQing.begin_date + "~" + needXiangQing.end_date);
         // The amount and the settlement text are joined with no separator.
-        tvTreatment.setText(String.valueOf(needXiangQing.demand_money) + needXiangQing.settlement);
+        tvTreatment.setText(needXiangQing.demand_money + needXiangQing.settlement);
         tvJopType.setText(needXiangQing.type);
         tvJobExp.setText(needXiangQing.year);
         tvSituation.setText(needXiangQing.demand_situation);
