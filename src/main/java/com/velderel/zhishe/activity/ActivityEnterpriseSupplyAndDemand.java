@@ -53,39 +53,39 @@ public class ActivityEnterpriseSupplyAndDemand extends BaseActivity {
         // response.
         pullSupplyDemand.setAdapter(null);
         pullSupplyDemand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            private HrSupplyEntity date;
+            private HrSupplyEntity item;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (ActivityEnterpriseSupplyAndDemand.this.title.equals("人力资源需求") || ActivityEnterpriseSupplyAndDemand.this.title.equals("推荐需求")) {
                     // Positions count the pull-to-refresh header row, so subtracting one gives the
                     // index into data.
-                    date = (HrSupplyEntity) ActivityEnterpriseSupplyAndDemand.this.hrSupplyAdapter.getItem(position - 1);
+                    item = (HrSupplyEntity) ActivityEnterpriseSupplyAndDemand.this.hrSupplyAdapter.getItem(position - 1);
                     Intent intent = new Intent(ActivityEnterpriseSupplyAndDemand.this, ActivityHomeNeedxq.class);
                     // The key "needId" must match what ActivityHomeNeedxq reads.
-                    intent.putExtra("needId", date.id);
+                    intent.putExtra("needId", item.id);
                     startActivity(intent);
                 }
                 if (ActivityEnterpriseSupplyAndDemand.this.title.equals("人力资源供应") || ActivityEnterpriseSupplyAndDemand.this.title.equals("推荐供应")) {
-                    date = (HrSupplyEntity) ActivityEnterpriseSupplyAndDemand.this.hrSupplyAdapter.getItem(position - 1);
+                    item = (HrSupplyEntity) ActivityEnterpriseSupplyAndDemand.this.hrSupplyAdapter.getItem(position - 1);
                     Intent intent = new Intent(ActivityEnterpriseSupplyAndDemand.this, ActivityHomeSupplyxq.class);
                     // The key "suppyId" is spelled as the supply detail screen expects it, so keep
                     // it unchanged.
-                    intent.putExtra("suppyId", date.id);
+                    intent.putExtra("suppyId", item.id);
                     startActivity(intent);
                 }
                 if (ActivityEnterpriseSupplyAndDemand.this.title.equals("供需信息")) {
-                    date = (HrSupplyEntity) ActivityEnterpriseSupplyAndDemand.this.hrSupplyAdapter.getItem(position - 1);
+                    item = (HrSupplyEntity) ActivityEnterpriseSupplyAndDemand.this.hrSupplyAdapter.getItem(position - 1);
                     // This mixed list carries both kinds. The entry's type picks the screen, and
                     // any other type opens nothing.
-                    if (date.type.equals("供应")) {
+                    if (item.type.equals("供应")) {
                         Intent intent = new Intent(ActivityEnterpriseSupplyAndDemand.this, ActivityHomeSupplyxq.class);
-                        intent.putExtra("suppyId", date.id);
+                        intent.putExtra("suppyId", item.id);
                         startActivity(intent);
                     }
-                    if (date.type.equals("需求")) {
+                    if (item.type.equals("需求")) {
                         Intent intent = new Intent(ActivityEnterpriseSupplyAndDemand.this, ActivityHomeNeedxq.class);
-                        intent.putExtra("needId", date.id);
+                        intent.putExtra("needId", item.id);
                         startActivity(intent);
                     }
                 }
