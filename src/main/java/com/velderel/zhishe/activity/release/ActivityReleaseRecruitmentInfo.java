@@ -503,10 +503,10 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			getServiceDataChooseXueli();
 			break;
 		case R.id.tv_choose_benefits: /** 选择福利 */
-			Intent payIntent = new Intent();
-			payIntent.setClassName(this, "com.velderel.zhishe.activity.release.BenefitsActivity");
+			Intent benefitsIntent = new Intent();
+			benefitsIntent.setClassName(this, "com.velderel.zhishe.activity.release.BenefitsActivity");
 			// 10 must match the request code checked in onActivityResult.
-			startActivityForResult(payIntent, 10);
+			startActivityForResult(benefitsIntent, 10);
 			break;
 		default:
 			break;
