@@ -743,18 +743,18 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	 */
 	private void createPopupMultiFunction() {
 		if (isValue.equals( "1")) {
-			popupMultiFunction = new PopupWindow(viewMultiFunction, -1, -2, false);
+			popupMultiFunction = new PopupWindow(viewMultiFunction, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		}
 		if (isValue.equals( "2")) {
-			popupMultiFunction = new PopupWindow(viewPayType, -1, -2, false);
+			popupMultiFunction = new PopupWindow(viewPayType, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		}
 		if (isValue.equals( "3")) {
-			popupMultiFunction = new PopupWindow(viewRegisteredPermanentResidence, -1, -2, false);
+			popupMultiFunction = new PopupWindow(viewRegisteredPermanentResidence, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		}
 		if (isValue.equals( "4")) {
-			popupMultiFunction = new PopupWindow(viewPaymentMode, -1, -2, false);
+			popupMultiFunction = new PopupWindow(viewPaymentMode, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		}if (isValue.equals( "5")) {
-			popupMultiFunction = new PopupWindow(viewAggIntegral, -2, -2, false);
+			popupMultiFunction = new PopupWindow(viewAggIntegral, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		}
 
 		popupMultiFunction.setBackgroundDrawable(new BitmapDrawable());
