@@ -760,7 +760,7 @@ public class ActivityPaymentGongJi extends BaseActivity{
 		popupMultiFunction.setBackgroundDrawable(new BitmapDrawable());
 		popupMultiFunction.setOutsideTouchable(true);
 		popupMultiFunction.setFocusable(true);
-		final android.view.WindowManager.LayoutParams params = this.getWindow().getAttributes();
+		final WindowManager.LayoutParams params = this.getWindow().getAttributes();
 
 		params.alpha = 0.5f;
 		getWindow().setAttributes(params);
