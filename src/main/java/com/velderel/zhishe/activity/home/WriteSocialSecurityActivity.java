@@ -606,7 +606,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		long size = 0;
 		if (f.exists()) {
 			FileInputStream fis = null;
-			fis = new java.io.FileInputStream(f);
+			fis = new FileInputStream(f);
 			size = fis.available();
 		} else {
 			f.createNewFile();
