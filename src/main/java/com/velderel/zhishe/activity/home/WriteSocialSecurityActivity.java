@@ -315,12 +315,12 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 1:
 			// -1 is Activity.RESULT_OK. A cancelled picker or camera leaves the slot unchanged.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				cropPhoto(data.getData());
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File temp = new File(FileUtils.getPicPath()
 						+ "/tempImg.jpg");
 				cropPhoto(Uri.fromFile(temp));// 裁剪图片
@@ -344,50 +344,50 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 			}
 			break;
 		case 4:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					imageInfoEntity.idCardPositive = getImgPath(data);
 				}
 			}
 			break;
 		case 5:
-			if (resultCode == -1) { // 拍照
+			if (resultCode == RESULT_OK) { // 拍照
 				imageInfoEntity.idCardPositive = takePhotoGetImgPath();
 			}
 			break;
 		case 6:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					imageInfoEntity.idCardTheBack = getImgPath(data);
 				}
 			}
 			break;
 		case 7:
-			if (resultCode == -1) { // 拍照
+			if (resultCode == RESULT_OK) { // 拍照
 				imageInfoEntity.idCardTheBack = takePhotoGetImgPath();
 			}
 			break;
 		case 8:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					imageInfoEntity.hujiHome = getImgPath(data);
 				}
 			}
 			break;
 		case 9:
-			if (resultCode == -1) { // 拍照
+			if (resultCode == RESULT_OK) { // 拍照
 				imageInfoEntity.hujiHome = takePhotoGetImgPath();
 			}
 			break;
 		case 10:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					imageInfoEntity.hujiOneself = getImgPath(data);
 				}
 			}
 			break;
 		case 11:
-			if (resultCode == -1) { // 拍照
+			if (resultCode == RESULT_OK) { // 拍照
 				imageInfoEntity.hujiOneself = takePhotoGetImgPath();
 			}
 			break;
