@@ -426,11 +426,10 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		}
 		try {
 			// 使用ContentProvider通过URI获取原始图片
-			Bitmap photo = BitmapFactory.decodeStream(
+			// Kept in mTempBitmap because SavePic compresses this field and then recycles it.
+			mTempBitmap = BitmapFactory.decodeStream(
 					resolver.openInputStream(originalUri), null,
 					bitmapOptions);
-			// Kept in mTempBitmap because SavePic compresses this field and then recycles it.
-			mTempBitmap = photo;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -474,11 +473,10 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		}
 		try {
 			// 用ContentProvider通过URI返回照片
-			Bitmap photo = BitmapFactory.decodeStream(
+			mTempBitmap = BitmapFactory.decodeStream(
 					getContentResolver().openInputStream(
 							Uri.fromFile(temp)), null,
 					bitmapOptions);
-			mTempBitmap = photo;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
