@@ -685,8 +685,7 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	private double selectCost(double num_sum,double num_){
 		double d5 = 0;
 		if (num_!=0 && num_sum!=0) {
-			Double d4 = num_sum/num_;
-			d5 = d4;
+			d5 = num_sum/num_;
 		}
 		return d5;
 		
