@@ -241,10 +241,10 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	 */
 	private String resultJiFu(String string) {
 		String endTime = "";
-		String[] string1;
-		string1 = string.split("-");
-		int year = Integer.parseInt(string1[0]);
-		int month = Integer.parseInt(string1[1]);
+		String[] dates;
+		dates = string.split("-");
+		int year = Integer.parseInt(dates[0]);
+		int month = Integer.parseInt(dates[1]);
 		for (int i = 0; i < 2; i++) {
 			month++;
 			if (month > 12) {//向前进位
@@ -277,10 +277,10 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	 */
 	private String resultBannianFu(String string) {
 		String endTime = "";
-		String[] string1;
-		string1 = string.split("-");
-		int year = Integer.parseInt(string1[0]);
-		int month = Integer.parseInt(string1[1]);
+		String[] dates;
+		dates = string.split("-");
+		int year = Integer.parseInt(dates[0]);
+		int month = Integer.parseInt(dates[1]);
 		for (int i = 0; i < 5; i++) {
 			month++;
 			if (month > 12) {//向前进位
@@ -313,10 +313,10 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	 */
 	private String resultNianFu(String string) {
 		String endTime = "";
-		String[] string1;
-		string1 = string.split("-");
-		int year = Integer.parseInt(string1[0]);
-		int month = Integer.parseInt(string1[1]);
+		String[] dates;
+		dates = string.split("-");
+		int year = Integer.parseInt(dates[0]);
+		int month = Integer.parseInt(dates[1]);
 		for (int i = 0; i < 11; i++) {
 			month++;
 			if (month > 12) {//向前进位
@@ -507,9 +507,9 @@ public class ActivityPaymentGongJi extends BaseActivity{
 				popupMultiFunction.dismiss();
 			}
 			if (!edMyIntegral.getText().toString().equals("")) {
-				double ii = Double.parseDouble(edMyIntegral.getText().toString());
+				double input = Double.parseDouble(edMyIntegral.getText().toString());
 				double max = Double.parseDouble(aggIntegral.totle_credit);//所有的积分
-				if (ii>=max) {
+				if (input>=max) {
 					tvIntegralFee.setText(aggIntegral.totle_credit);
 				}else {
 					tvIntegralFee.setText(edMyIntegral.getText().toString());
@@ -612,26 +612,26 @@ public class ActivityPaymentGongJi extends BaseActivity{
 		base = Double.parseDouble(edtScopeOfBase.getText().toString().trim());
 		// 公积金总费用
 		double costSum = 0;
-		double sses = gongjijinCost(base, Double.parseDouble(socialSecurityCityEntity.company_base)//企业
+		double monthCost = gongjijinCost(base, Double.parseDouble(socialSecurityCityEntity.company_base)//企业
 				,Double.parseDouble(socialSecurityCityEntity.personal_base));//个人
-		double d5 = getselectdata();//积分抵扣金额
+		double deduction = getselectdata();//积分抵扣金额
 		// 判断付款方式
 		if (tvChoosePayType.getText().toString().equals(payType[0])) {// 月付
-			costSum = DecimalCalculate.mul(sses, mSelectMonth);
+			costSum = DecimalCalculate.mul(monthCost, mSelectMonth);
 		} else if (tvChoosePayType.getText().toString().equals(payType[1])) {// 季付
 			// 保留两位小数
-			costSum = DecimalCalculate.round(DecimalCalculate.mul(sses, 3.0), 2);
+			costSum = DecimalCalculate.round(DecimalCalculate.mul(monthCost, 3.0), 2);
 		} else if (tvChoosePayType.getText().toString().equals(payType[2])) {// 半年付
 			// 保留两位小数
-			costSum = DecimalCalculate.round(DecimalCalculate.mul(sses, 6.0), 2);
+			costSum = DecimalCalculate.round(DecimalCalculate.mul(monthCost, 6.0), 2);
 		} else if (tvChoosePayType.getText().toString().equals(payType[3])) {// 年付
 			// 保留两位小数
-			costSum = DecimalCalculate.round(DecimalCalculate.mul(sses, 12.0), 2);
+			costSum = DecimalCalculate.round(DecimalCalculate.mul(monthCost, 12.0), 2);
 		}
 		// 公积金费用
 		tvCollectingFees.setText(costSum+"");
 		// 总费用
-		tvSum.setText(""+DecimalCalculate.add ( (costSum-d5) , Double.parseDouble(tvServiceFee.getText().toString()) ) );
+		tvSum.setText(""+DecimalCalculate.add ( (costSum-deduction) , Double.parseDouble(tvServiceFee.getText().toString()) ) );
 		
 		return costSum;
 	}
@@ -644,20 +644,20 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	 * @return
 	 */
 	private double gongjijinCost(double salary, double companyBase, double personalBase) {
-		double sdf=0;
+		double cost=0;
 		if (salary <= Double.parseDouble(socialSecurityCityEntity.min_base)) {// 防止基数小于最小基数
 			salary = Double.parseDouble(socialSecurityCityEntity.min_base);
 			edtScopeOfBase.setText(socialSecurityCityEntity.min_base);
-			sdf = DecimalCalculate.mul(salary, companyBase)+ DecimalCalculate.mul(salary, personalBase);
+			cost = DecimalCalculate.mul(salary, companyBase)+ DecimalCalculate.mul(salary, personalBase);
 		} else if (salary >= Double.parseDouble(socialSecurityCityEntity.max_base)) {// 防止基数超出最大基数
 			salary = Double.parseDouble(socialSecurityCityEntity.max_base);
 			edtScopeOfBase.setText(socialSecurityCityEntity.max_base);
-			sdf = DecimalCalculate.mul(salary, companyBase)+ DecimalCalculate.mul(salary, personalBase);
+			cost = DecimalCalculate.mul(salary, companyBase)+ DecimalCalculate.mul(salary, personalBase);
 		}else {
-			sdf = DecimalCalculate.mul(salary, companyBase)+ DecimalCalculate.mul(salary, personalBase);
+			cost = DecimalCalculate.mul(salary, companyBase)+ DecimalCalculate.mul(salary, personalBase);
 		}
 		// 保留两位小数
-		return DecimalCalculate.round ( sdf ,2) ;
+		return DecimalCalculate.round ( cost ,2) ;
 	}
 	
 	/**
@@ -683,11 +683,11 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	 * @param num_
 	 */
 	private double selectCost(double num_sum,double num_){
-		double d5 = 0;
+		double deduction = 0;
 		if (num_!=0 && num_sum!=0) {
-			d5 = num_sum/num_;
+			deduction = num_sum/num_;
 		}
-		return d5;
+		return deduction;
 		
 	}
 
