@@ -584,9 +584,9 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 				popupMultiFunction.dismiss();
 			}
 			if (!edMyIntegral.getText().toString().equals("")) {
-				double ii = Double.parseDouble(edMyIntegral.getText().toString());
+				double input = Double.parseDouble(edMyIntegral.getText().toString());
 				double max = Double.parseDouble(aggIntegral.totle_credit);
-				if (ii >= max) {
+				if (input >= max) {
 					tvIntegralFee.setText(aggIntegral.totle_credit);
 				} else {
 					tvIntegralFee.setText(edMyIntegral.getText().toString());
