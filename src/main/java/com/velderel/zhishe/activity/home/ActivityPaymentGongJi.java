@@ -103,8 +103,8 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	private AggIntegral aggIntegral;
 	private EditText edMyIntegral;// 我的积分
 	private double base;
-	private double num_sum= 0;
-	private double num_= 0;
+	private double creditNum= 0;
+	private double creditRate= 0;
 
 	private SocialSecurityCityEntity socialSecurityCityEntity;
 	private SocialSecurityCityAdapter socialSecurityCityAdapter;
@@ -666,12 +666,12 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	 */
 	private double getselectdata() {
 		if (!"".equals(tvIntegralFee.getText().toString()) && tvIntegralFee.getText().toString() != null ) {
-			num_sum = Double.parseDouble(tvIntegralFee.getText().toString());//我的输入积分
+			creditNum = Double.parseDouble(tvIntegralFee.getText().toString());//我的输入积分
 		}
 		if (aggIntegral != null && aggIntegral.credit_rate != null) {
 			if (!"".equals(aggIntegral.credit_rate)) {
-				num_ = Double.parseDouble(aggIntegral.credit_rate);
-				select = selectCost(num_sum, num_);//返回积分抵扣的多少钱
+				creditRate = Double.parseDouble(aggIntegral.credit_rate);
+				select = selectCost(creditNum, creditRate);//返回积分抵扣的多少钱
 			}
 		}
 		return select;
@@ -679,13 +679,13 @@ public class ActivityPaymentGongJi extends BaseActivity{
 	
 	/**
 	 * 积分算钱
-	 * @param num_sum
-	 * @param num_
+	 * @param creditNum
+	 * @param creditRate
 	 */
-	private double selectCost(double num_sum,double num_){
+	private double selectCost(double creditNum,double creditRate){
 		double deduction = 0;
-		if (num_!=0 && num_sum!=0) {
-			deduction = num_sum/num_;
+		if (creditRate!=0 && creditNum!=0) {
+			deduction = creditNum/creditRate;
 		}
 		return deduction;
 		
