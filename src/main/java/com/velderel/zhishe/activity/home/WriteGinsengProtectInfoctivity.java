@@ -128,8 +128,8 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 	private TextView tvExChange;
 	// 确定按钮
 	private TextView vtIsok;
-	private double num_sum = 0;// 总积分
-	private double num_ = 0;// 比值多少个积分
+	private double creditNum = 0;// 总积分
+	private double creditRate = 0;// 比值多少个积分
 	private double select = 0;
 	private ArrayList<String> startTime;
 	private ArrayList<String> endTime;
@@ -801,11 +801,11 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 		dollarFertility = fertilityCost(baseNow, 0.008);              //生育
 		dollarMedical = medicalCost( baseNow, 0.1, 0.02);             //医疗
 		if (!"".equals(tvIntegralFee.getText().toString()) && tvIntegralFee.getText().toString() != null) {
-			num_sum = Double.parseDouble(tvIntegralFee.getText().toString());
+			creditNum = Double.parseDouble(tvIntegralFee.getText().toString());
 		}
 		if (aggIntegral != null && aggIntegral.credit_rate != null && !"".equals(aggIntegral.credit_rate)) {
-			num_ = Double.parseDouble( aggIntegral.credit_rate );
-			select = selectCost(num_sum, num_);
+			creditRate = Double.parseDouble( aggIntegral.credit_rate );
+			select = selectCost(creditNum, creditRate);
 		}
 
 		// 计费方法
@@ -893,20 +893,20 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 	
 	private double getselectdata() {
 		if (!"".equals(tvIntegralFee.getText().toString()) && tvIntegralFee.getText().toString() != null) {
-			num_sum = Double.parseDouble(tvIntegralFee.getText().toString());
+			creditNum = Double.parseDouble(tvIntegralFee.getText().toString());
 		}
 		if (aggIntegral != null && aggIntegral.credit_rate != null && !"".equals(aggIntegral.credit_rate)) {
-			num_ = Double.parseDouble(aggIntegral.credit_rate);
-			select = selectCost(num_sum, num_);
+			creditRate = Double.parseDouble(aggIntegral.credit_rate);
+			select = selectCost(creditNum, creditRate);
 		}
 		return select;
 	}
 
 	// 积分按兑换比例折算成金额
-	private double selectCost(double num1, double num2) {
+	private double selectCost(double creditNum, double creditRate) {
 		double select = 0;
-		if (num2 != 0 && num1 != 0) {
-			select = num1 / num2;
+		if (creditRate != 0 && creditNum != 0) {
+			select = creditNum / creditRate;
 		}
 		return select;
 	}
