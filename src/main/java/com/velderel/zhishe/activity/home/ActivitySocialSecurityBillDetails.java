@@ -34,7 +34,7 @@ public class ActivitySocialSecurityBillDetails extends BaseActivity{
 	private ListView detailList;
 	private List<ShebaoAndGongjijin> shebaoAndGongjijin;
 	private DetailAdapter detailAdapter;
-	private DetailGongjijinAdapter detailAdapter2;
+	private DetailGongjijinAdapter detailGongjijinAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,8 +65,8 @@ public class ActivitySocialSecurityBillDetails extends BaseActivity{
 			tvGongjijin.setBackgroundColor(Color.parseColor("#808080"));
 			tvShebao.setBackgroundColor(Color.parseColor("#ffffff"));
 			if(shebaoAndGongjijin.size()>0){
-				detailAdapter2=new DetailGongjijinAdapter(getBaseContext(),shebaoAndGongjijin.get(0).accumulation_fund);
-				detailList.setAdapter(detailAdapter2);
+				detailGongjijinAdapter=new DetailGongjijinAdapter(getBaseContext(),shebaoAndGongjijin.get(0).accumulation_fund);
+				detailList.setAdapter(detailGongjijinAdapter);
 			}
 			break;
 		default:
@@ -106,8 +106,8 @@ public class ActivitySocialSecurityBillDetails extends BaseActivity{
 	}
 	protected void setdata2(ShebaoAndGongjijin pbean) {
 		ShebaoAndGongjijin mbean=pbean;
-		detailAdapter2=new DetailGongjijinAdapter(getBaseContext(),mbean.accumulation_fund);
-		detailList.setAdapter(detailAdapter2);
+		detailGongjijinAdapter=new DetailGongjijinAdapter(getBaseContext(),mbean.accumulation_fund);
+		detailList.setAdapter(detailGongjijinAdapter);
 	}
 	
 }
