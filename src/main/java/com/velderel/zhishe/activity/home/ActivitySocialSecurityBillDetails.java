@@ -100,13 +100,11 @@ public class ActivitySocialSecurityBillDetails extends BaseActivity{
 	};
 }
 	protected void setdata(ShebaoAndGongjijin pbean) {
-		ShebaoAndGongjijin mbean=pbean;
-		detailAdapter=new DetailAdapter(getBaseContext(),mbean.social_security);
+		detailAdapter=new DetailAdapter(getBaseContext(),pbean.social_security);
 		detailList.setAdapter(detailAdapter);
 	}
 	protected void setdata2(ShebaoAndGongjijin pbean) {
-		ShebaoAndGongjijin mbean=pbean;
-		detailGongjijinAdapter=new DetailGongjijinAdapter(getBaseContext(),mbean.accumulation_fund);
+		detailGongjijinAdapter=new DetailGongjijinAdapter(getBaseContext(),pbean.accumulation_fund);
 		detailList.setAdapter(detailGongjijinAdapter);
 	}
 	
