@@ -152,9 +152,9 @@ public class ActivityModuleClassificationList extends BaseActivity {
 				if(title.equals("商务服务简历") || title.equals("生产行业简历") || title.equals("求职简历") || title.equals("附近求兼职") || title.equals("附近求全职")){//简历
 
 					// Uses the same header offset as the recruitment branch above.
-					NearbyQiuFullTimeEntity  nearbyQiuFullTimeEntities = (NearbyQiuFullTimeEntity) nearbyQiuFullTimeAdapter.getItem(position - 1);
+					NearbyQiuFullTimeEntity  nearbyQiuFullTimeEntity = (NearbyQiuFullTimeEntity) nearbyQiuFullTimeAdapter.getItem(position - 1);
 					Intent  intent = new Intent(ActivityModuleClassificationList.this,ActivityMyResumeDetails.class);
-					intent.putExtra("resumeId", nearbyQiuFullTimeEntities.id);
+					intent.putExtra("resumeId", nearbyQiuFullTimeEntity.id);
 					intent.putExtra("leibie", "1");
 					startActivity(intent);
 				}
