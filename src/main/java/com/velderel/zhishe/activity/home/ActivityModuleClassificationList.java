@@ -275,11 +275,11 @@ public class ActivityModuleClassificationList extends BaseActivity {
 					// cityLevel 1 sends the id as recruit_region_b.
 					getServiceDataHotFullTime();
 				}else if(mCurCity ==2){
-					LocationEntity.Area cityData = (LocationEntity.Area) mLocationAreaAdapter.getItem(position);//二级区域
+					LocationEntity.Area areaData = (LocationEntity.Area) mLocationAreaAdapter.getItem(position);//二级区域
 					popupChooseLocation.dismiss();
 					tvCity.setTextColor(getResources().getColor(R.color.txt_red));
-					tvCity.setText(cityData.area_name);
-					cityId = cityData.area_id;
+					tvCity.setText(areaData.area_name);
+					cityId = areaData.area_id;
 					cityLevel = 2;
 					mPageNum = 1;
 					// cityLevel 2 sends the area id as recruit_region_c.
