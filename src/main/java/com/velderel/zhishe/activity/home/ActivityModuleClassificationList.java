@@ -152,9 +152,9 @@ public class ActivityModuleClassificationList extends BaseActivity {
 				if(title.equals("商务服务简历") || title.equals("生产行业简历") || title.equals("求职简历") || title.equals("附近求兼职") || title.equals("附近求全职")){//简历
 
 					// Uses the same header offset as the recruitment branch above.
-					NearbyQiuFullTimeEntity  nearbyQiuFullTimeEntities = (NearbyQiuFullTimeEntity) nearbyQiuFullTimeAdapter.getItem(position - 1);
+					NearbyQiuFullTimeEntity  nearbyQiuFullTimeEntity = (NearbyQiuFullTimeEntity) nearbyQiuFullTimeAdapter.getItem(position - 1);
 					Intent  intent = new Intent(ActivityModuleClassificationList.this,ActivityMyResumeDetails.class);
-					intent.putExtra("resumeId", nearbyQiuFullTimeEntities.id);
+					intent.putExtra("resumeId", nearbyQiuFullTimeEntity.id);
 					intent.putExtra("leibie", "1");
 					startActivity(intent);
 				}
@@ -275,11 +275,11 @@ public class ActivityModuleClassificationList extends BaseActivity {
 					// cityLevel 1 sends the id as recruit_region_b.
 					getServiceDataHotFullTime();
 				}else if(mCurCity ==2){
-					LocationEntity.Area cityData = (LocationEntity.Area) mLocationAreaAdapter.getItem(position);//二级区域
+					LocationEntity.Area areaData = (LocationEntity.Area) mLocationAreaAdapter.getItem(position);//二级区域
 					popupChooseLocation.dismiss();
 					tvCity.setTextColor(getResources().getColor(R.color.txt_red));
-					tvCity.setText(cityData.area_name);
-					cityId = cityData.area_id;
+					tvCity.setText(areaData.area_name);
+					cityId = areaData.area_id;
 					cityLevel = 2;
 					mPageNum = 1;
 					// cityLevel 2 sends the area id as recruit_region_c.

@@ -315,12 +315,12 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 1:
 			// -1 is Activity.RESULT_OK. A cancelled picker or camera leaves the slot unchanged.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				cropPhoto(data.getData());
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File temp = new File(FileUtils.getPicPath()
 						+ "/tempImg.jpg");
 				cropPhoto(Uri.fromFile(temp));// 裁剪图片
@@ -344,50 +344,50 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 			}
 			break;
 		case 4:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					imageInfoEntity.idCardPositive = getImgPath(data);
 				}
 			}
 			break;
 		case 5:
-			if (resultCode == -1) { // 拍照
+			if (resultCode == RESULT_OK) { // 拍照
 				imageInfoEntity.idCardPositive = takePhotoGetImgPath();
 			}
 			break;
 		case 6:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					imageInfoEntity.idCardTheBack = getImgPath(data);
 				}
 			}
 			break;
 		case 7:
-			if (resultCode == -1) { // 拍照
+			if (resultCode == RESULT_OK) { // 拍照
 				imageInfoEntity.idCardTheBack = takePhotoGetImgPath();
 			}
 			break;
 		case 8:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					imageInfoEntity.hujiHome = getImgPath(data);
 				}
 			}
 			break;
 		case 9:
-			if (resultCode == -1) { // 拍照
+			if (resultCode == RESULT_OK) { // 拍照
 				imageInfoEntity.hujiHome = takePhotoGetImgPath();
 			}
 			break;
 		case 10:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					imageInfoEntity.hujiOneself = getImgPath(data);
 				}
 			}
 			break;
 		case 11:
-			if (resultCode == -1) { // 拍照
+			if (resultCode == RESULT_OK) { // 拍照
 				imageInfoEntity.hujiOneself = takePhotoGetImgPath();
 			}
 			break;
@@ -426,11 +426,10 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		}
 		try {
 			// 使用ContentProvider通过URI获取原始图片
-			Bitmap photo = BitmapFactory.decodeStream(
+			// Kept in mTempBitmap because SavePic compresses this field and then recycles it.
+			mTempBitmap = BitmapFactory.decodeStream(
 					resolver.openInputStream(originalUri), null,
 					bitmapOptions);
-			// Kept in mTempBitmap because SavePic compresses this field and then recycles it.
-			mTempBitmap = photo;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -474,11 +473,10 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		}
 		try {
 			// 用ContentProvider通过URI返回照片
-			Bitmap photo = BitmapFactory.decodeStream(
+			mTempBitmap = BitmapFactory.decodeStream(
 					getContentResolver().openInputStream(
 							Uri.fromFile(temp)), null,
 					bitmapOptions);
-			mTempBitmap = photo;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -606,7 +604,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 		long size = 0;
 		if (f.exists()) {
 			FileInputStream fis = null;
-			fis = new java.io.FileInputStream(f);
+			fis = new FileInputStream(f);
 			size = fis.available();
 		} else {
 			f.createNewFile();
