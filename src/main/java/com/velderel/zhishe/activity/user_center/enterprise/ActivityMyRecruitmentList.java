@@ -226,7 +226,7 @@ public class ActivityMyRecruitmentList extends BaseActivity {
 
 	private void createPopDelRecruitment() {
 		// 提高背景板的透明度
-		popDelRecruitment = new PopupWindow(viewDelRecruitment, -1, -2, false);
+		popDelRecruitment = new PopupWindow(viewDelRecruitment, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		// A background drawable lets outside touches dismiss the popup.
 		popDelRecruitment.setBackgroundDrawable(new BitmapDrawable());
 		popDelRecruitment.setOutsideTouchable(true);
