@@ -202,10 +202,10 @@ public class HomeFragment extends Fragment
 				startActivity(swfugwIntent);
 				break;
 			case R.id.tv_hot_quanzhi: // 热门全职 招聘列表
-					Intent thermalIntent = new Intent(getActivity(),
+					Intent hotQuanzhiIntent = new Intent(getActivity(),
 							ActivityModuleClassificationList.class);
-					thermalIntent.putExtra("title", tvHotQuanzhi.getText().toString());
-					startActivity(thermalIntent);
+					hotQuanzhiIntent.putExtra("title", tvHotQuanzhi.getText().toString());
+					startActivity(hotQuanzhiIntent);
 				break;
 			case R.id.tv_schygw: // 市场营岗位
 					Intent marketIntent = new Intent(getActivity(), ActivitySwfugw.class);
@@ -215,9 +215,9 @@ public class HomeFragment extends Fragment
 
 			// 个人兼职
 			case R.id.lin_part_time: // “精英”
-					Intent eliteIntent1 = new Intent(getActivity(), ActivityQuanZhiList.class);
-					eliteIntent1.putExtra("title", tvPartTime.getText().toString());
-					startActivity(eliteIntent1);
+					Intent partTimeIntent = new Intent(getActivity(), ActivityQuanZhiList.class);
+					partTimeIntent.putExtra("title", tvPartTime.getText().toString());
+					startActivity(partTimeIntent);
 				break;
 			case R.id.tv_near_jianzhi: // 附近兼职
 					Intent nearIntent = new Intent(getActivity(), ActivityModuleClassificationList.class);// 模块类别列表
