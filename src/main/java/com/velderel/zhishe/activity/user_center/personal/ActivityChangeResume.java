@@ -67,8 +67,8 @@ public class ActivityChangeResume extends BaseActivity implements
 	private View viewPopupChooseRecruitmentType;
 	PopupWindow popupChooseRecruitmentType;
 
-	View mPopLogoutView;
-	PopupWindow mPopLogout;
+	View mPopResumeNameView;
+	PopupWindow mPopResumeName;
 	EditText edtResumeName;
 
 	ResumeDetailsEntity resumeData;
@@ -276,11 +276,11 @@ public class ActivityChangeResume extends BaseActivity implements
 
 		// ---------------- 修改简历名称提示框View ----------------
 		{
-			mPopLogoutView = LayoutInflater.from(this).inflate(
+			mPopResumeNameView = LayoutInflater.from(this).inflate(
 					R.layout.pop_change_resume_name, null);
-			edtResumeName = (EditText) mPopLogoutView
+			edtResumeName = (EditText) mPopResumeNameView
 					.findViewById(R.id.edt_resume_name);
-			mPopLogoutView.findViewById(R.id.tv_confirm_logout)
+			mPopResumeNameView.findViewById(R.id.tv_confirm_logout)
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -295,17 +295,17 @@ public class ActivityChangeResume extends BaseActivity implements
 							} else {
 								tvResumeName.setText(edtResumeName.getText()
 										.toString().trim());
-								mPopLogout.dismiss();
+								mPopResumeName.dismiss();
 							}
 						}
 					});
 			{
-				mPopLogoutView.findViewById(R.id.tv_cancel_logout)
+				mPopResumeNameView.findViewById(R.id.tv_cancel_logout)
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								mPopLogout.dismiss();
+								mPopResumeName.dismiss();
 							}
 						});
 			}
@@ -331,7 +331,7 @@ public class ActivityChangeResume extends BaseActivity implements
 			break;
 
 		case R.id.tv_change_resume_name: {
-			createPopLogout();
+			createPopResumeName();
 		}
 			break;
 		case R.id.tv_watch_resume: {
@@ -630,22 +630,22 @@ public class ActivityChangeResume extends BaseActivity implements
 	/**
 	 * 展示修改简历名称提示框
 	 */
-	private void createPopLogout() {
-		mPopLogout = new PopupWindow(mPopLogoutView,
+	private void createPopResumeName() {
+		mPopResumeName = new PopupWindow(mPopResumeNameView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		// A background drawable is set so that, together with setOutsideTouchable, a touch outside
 		// the popup dismisses it.
-		mPopLogout.setBackgroundDrawable(new BitmapDrawable());
-		mPopLogout.setOutsideTouchable(true);
-		mPopLogout.setFocusable(true);
+		mPopResumeName.setBackgroundDrawable(new BitmapDrawable());
+		mPopResumeName.setOutsideTouchable(true);
+		mPopResumeName.setFocusable(true);
 		// The window is dimmed to 0.5 alpha while the popup shows. The dismiss listener sets the
 		// same params object back to 1, so every path that closes the popup restores full
 		// brightness.
 		final WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.5f;
 		getWindow().setAttributes(params);
-		mPopLogout.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		mPopResumeName.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 
@@ -657,8 +657,8 @@ public class ActivityChangeResume extends BaseActivity implements
 
 		// The popup is shown only while its content view has no parent. A view still attached to
 		// an earlier popup cannot be shown again.
-		if (mPopLogoutView != null && mPopLogoutView.getParent() == null) {
-			mPopLogout.showAtLocation(mPopLogoutView, Gravity.CENTER, 0, 0);
+		if (mPopResumeNameView != null && mPopResumeNameView.getParent() == null) {
+			mPopResumeName.showAtLocation(mPopResumeNameView, Gravity.CENTER, 0, 0);
 		}
 
 	}
