@@ -543,14 +543,8 @@ public class ActivityCreateNewResume extends BaseActivity implements DatePickerD
 	public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
 		// Sent format is "year,month,day", e.g. 3 May 1990 gives "1990,5,3". The label shows
 		// "1990年5月3日". The picker passes month from 0, so both add 1.
-		birthday = new StringBuilder(String.valueOf(year)).append(",").append(month + 1)
-				.append(",")
-				.append(day)
-				.toString();
-		tvChooseBirthday.setText(new StringBuilder(String.valueOf(year)).append("年").append(month + 1)
-				.append("月")
-				.append(day).append("日")
-				.toString());
+		birthday = year + "," + (month + 1) + "," + day;
+		tvChooseBirthday.setText(year + "年" + (month + 1) + "月" + day + "日");
 	}
 
 
