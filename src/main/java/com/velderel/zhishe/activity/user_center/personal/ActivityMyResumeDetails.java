@@ -186,8 +186,7 @@ public class ActivityMyResumeDetails extends BaseActivity implements OnClickList
 				// Non-employers see the first seven characters plus "****", e.g. "13812345678"
 				// becomes "1381234****". Numbers of seven characters or fewer show unmasked.
 				if (data.phone.length() > 7) {
-					String mPhone = new StringBuilder(data.phone.substring(
-							0, 7)).append("****").toString();
+					String mPhone = data.phone.substring(0, 7) + "****";
 					tvMobile.setText(mPhone);
 				} else {
 					tvMobile.setText(data.phone);
@@ -203,8 +202,7 @@ public class ActivityMyResumeDetails extends BaseActivity implements OnClickList
 				tvMobile.setText(phone);
 			}else {
 				if (phone.length() > 7) {
-					String mPhone = new StringBuilder(phone.substring(
-							0, 7)).append("****").toString();
+					String mPhone = phone.substring(0, 7) + "****";
 					tvMobile.setText(mPhone);
 				} else {
 					tvMobile.setText(phone);
