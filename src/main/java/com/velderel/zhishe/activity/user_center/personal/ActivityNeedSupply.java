@@ -147,8 +147,8 @@ public class ActivityNeedSupply extends BaseActivity implements
 	public String provinceId = null;
 	public String cityId = null;
 	public String areaId = null;
-	public String date = null;
-	public String date1 = null;
+	public String startDate = null;
+	public String closedDate = null;
 	public String workExperienceTypeId = null;
 	public String tvChooseSettlementTypeId = null;
 	public String tvChooseNeedTypeId = null;
@@ -720,15 +720,15 @@ public class ActivityNeedSupply extends BaseActivity implements
 			int monthOfYear, int dayOfMonth) {
 		// monthOfYear 从 0 开始
 		if (clickDate.equals("1")) {
-			// monthOfYear is zero-based, so it is written with 1 added: month 0 appears as 1. date
-			// and date1 use comma-separated year, month, day. The TextViews show the 年/月/日 form.
-			date = year + "," + (monthOfYear + 1) + "," + dayOfMonth;
+			// monthOfYear is zero-based, so it is written with 1 added: month 0 appears as 1. startDate
+			// and closedDate use comma-separated year, month, day. The TextViews show the 年/月/日 form.
+			startDate = year + "," + (monthOfYear + 1) + "," + dayOfMonth;
 			tvStartDate.setText(year + "年" + (monthOfYear + 1) + "月" + dayOfMonth
 					+ "日");
 
 		}
 		if (clickDate.equals("2")) {
-			date1 = year + "," + (monthOfYear + 1) + "," + dayOfMonth;
+			closedDate = year + "," + (monthOfYear + 1) + "," + dayOfMonth;
 			tvClosedDate.setText(year + "年" + (monthOfYear + 1) + "月" + dayOfMonth
 					+ "日");
 
