@@ -48,7 +48,7 @@ public class ActivityMySupplyList extends BaseActivity {
 	private int mPageSize = 10;
 
 	String supplyId = "";
-	String ss="我的";
+	String isShow="我的";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class ActivityMySupplyList extends BaseActivity {
 				MySupplyEntity mySupplyEntity = (MySupplyEntity) mySupplyAdapter.getItem(position - 1);
 				Intent intent = new Intent(ActivityMySupplyList.this, ActivityHomeSupplyxq.class);
 				intent.putExtra("suppyId",mySupplyEntity.id);
-				intent.putExtra("isshow", ss);
+				intent.putExtra("isshow", isShow);
 				startActivity(intent);
 			}
 		});
