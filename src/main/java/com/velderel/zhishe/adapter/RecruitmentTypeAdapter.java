@@ -45,21 +45,21 @@ public class RecruitmentTypeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolderRecruitmentType holderPayType;
+		ViewHolderRecruitmentType holderRecruitmentType;
 		if (convertView == null) {
-			holderPayType = new ViewHolderRecruitmentType();
+			holderRecruitmentType = new ViewHolderRecruitmentType();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_company_type, null);
-			holderPayType.tvCompanyTypeName = (TextView) convertView
+			holderRecruitmentType.tvCompanyTypeName = (TextView) convertView
 					.findViewById(R.id.tv_company_type_name);
-			convertView.setTag(holderPayType);
+			convertView.setTag(holderRecruitmentType);
 		} else {
 			// The tag holds the holder set when the row was first inflated, so findViewById runs
 			// once per row.
-			holderPayType = (ViewHolderRecruitmentType) convertView.getTag();
+			holderRecruitmentType = (ViewHolderRecruitmentType) convertView.getTag();
 		}
 		// Only the type field is shown; the shared layout has a single text view.
-		holderPayType.tvCompanyTypeName.setText(listRecruitmentType.get(position).type);
+		holderRecruitmentType.tvCompanyTypeName.setText(listRecruitmentType.get(position).type);
 		return convertView;
 	}
 }

@@ -43,20 +43,20 @@ public class WorkExperienceTypeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewWorkExperienceType holderPayType;
+        ViewWorkExperienceType holderWorkExperienceType;
         // Each new row is inflated once and its holder is stored in the tag. Recycled rows then
         // skip findViewById.
         if (convertView == null) {
-            holderPayType = new ViewWorkExperienceType();
+            holderWorkExperienceType = new ViewWorkExperienceType();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_company_type, null);
-            holderPayType.tvWorkExperienceName = (TextView) convertView
+            holderWorkExperienceType.tvWorkExperienceName = (TextView) convertView
                     .findViewById(R.id.tv_company_type_name);
-            convertView.setTag(holderPayType);
+            convertView.setTag(holderWorkExperienceType);
         } else {
-            holderPayType = (ViewWorkExperienceType) convertView.getTag();
+            holderWorkExperienceType = (ViewWorkExperienceType) convertView.getTag();
         }
-        holderPayType.tvWorkExperienceName.setText(listWorkExperienceType.get(position).year);
+        holderWorkExperienceType.tvWorkExperienceName.setText(listWorkExperienceType.get(position).year);
         return convertView;
     }
 }
