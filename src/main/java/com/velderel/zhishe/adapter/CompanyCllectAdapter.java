@@ -81,8 +81,7 @@ public class CompanyCllectAdapter extends BaseAdapter {
 		viewHolder.tvColor.setText(date.get(position).property);
 		// trim drops surrounding whitespace, which parseColor rejects. A value like "#FF0000"
 		// parses; an unrecognised format throws IllegalArgumentException.
-		int tvColor = Color.parseColor(date.get(position).color.trim());
-		viewHolder.tvColor.setBackgroundColor(tvColor);
+		viewHolder.tvColor.setBackgroundColor(Color.parseColor(date.get(position).color.trim()));
 		viewHolder.tvNickname.setText(date.get(position).supply_name);
 		viewHolder.tvSettlement.setText(date.get(position).supply_money
 				+ date.get(position).settlement);

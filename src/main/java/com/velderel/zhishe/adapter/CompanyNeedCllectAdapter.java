@@ -82,8 +82,7 @@ public class CompanyNeedCllectAdapter extends BaseAdapter {
 		viewHolder.tvColor.setText(date.get(position).property);
 		// trim drops surrounding whitespace, which parseColor rejects. A value like "#FF0000"
 		// parses; an unrecognised format throws IllegalArgumentException.
-		int tvColor = Color.parseColor(date.get(position).color.trim());
-		viewHolder.tvColor.setBackgroundColor(tvColor);
+		viewHolder.tvColor.setBackgroundColor(Color.parseColor(date.get(position).color.trim()));
 		viewHolder.tvNickname.setText(date.get(position).demand_name);
 		viewHolder.tvSettlement.setText(date.get(position).demand_money
 				+ date.get(position).settlement);
