@@ -27,26 +27,26 @@ public class CompanyNeedCllectAdapter extends BaseAdapter {
 	 * Holds the checked flags written by the row checkboxes. Call notifyDataSetChanged after
 	 * replacing items.
 	 */
-	public List<CompanyNeedCllectEntity> date;
+	public List<CompanyNeedCllectEntity> data;
 
 	private Context mContext;
 
 	HashMap<String, Boolean> chkStatus = new HashMap<String, Boolean>();
 
 	public CompanyNeedCllectAdapter(Context mContext,
-			List<CompanyNeedCllectEntity> date) {
+			List<CompanyNeedCllectEntity> data) {
 		this.mContext = mContext;
-		this.date = date;
+		this.data = data;
 	}
 
 	@Override
 	public int getCount() {
-		return date.size();
+		return data.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return date.get(position);
+		return data.get(position);
 	}
 
 	@Override
@@ -77,15 +77,15 @@ public class CompanyNeedCllectAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String recruitTime = TimeUtil.timesOne(date.get(position).time);
+		String recruitTime = TimeUtil.timesOne(data.get(position).time);
 
-		viewHolder.tvColor.setText(date.get(position).property);
+		viewHolder.tvColor.setText(data.get(position).property);
 		// trim drops surrounding whitespace, which parseColor rejects. A value like "#FF0000"
 		// parses; an unrecognised format throws IllegalArgumentException.
-		viewHolder.tvColor.setBackgroundColor(Color.parseColor(date.get(position).color.trim()));
-		viewHolder.tvNickname.setText(date.get(position).demand_name);
-		viewHolder.tvSettlement.setText(date.get(position).demand_money
-				+ date.get(position).settlement);
+		viewHolder.tvColor.setBackgroundColor(Color.parseColor(data.get(position).color.trim()));
+		viewHolder.tvNickname.setText(data.get(position).demand_name);
+		viewHolder.tvSettlement.setText(data.get(position).demand_money
+				+ data.get(position).settlement);
 		// Only the first 10 characters of the formatted time are kept. A result shorter than 10
 		// throws StringIndexOutOfBoundsException.
 		viewHolder.tvRecruitTime.setText(recruitTime.substring(0, 10));
@@ -99,13 +99,13 @@ public class CompanyNeedCllectAdapter extends BaseAdapter {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							date.get(position).setChkSeleted(true);
+							data.get(position).setChkSeleted(true);
 						} else {
-							date.get(position).setChkSeleted(false);
+							data.get(position).setChkSeleted(false);
 						}
 					}
 				});
-		viewHolder.isSelected.setChecked(date.get(position).isChkSeleted());
+		viewHolder.isSelected.setChecked(data.get(position).isChkSeleted());
 
 		return convertView;
 	}

@@ -89,8 +89,8 @@ public class ActivityCompanyCollectList extends BaseActivity {
                 String id="";
                 // The adapter's date list holds each row's checkbox state. For example, ids 12 and
                 // 15 checked give "12,15,". Before a load has made the adapter, nothing is checked.
-                for (int i=0;companyCllectAdapter!=null&&i<companyCllectAdapter.date.size();i++){
-                    CompanyCllectEntity companyCllectEntity=companyCllectAdapter.date.get(i);
+                for (int i=0;companyCllectAdapter!=null&&i<companyCllectAdapter.data.size();i++){
+                    CompanyCllectEntity companyCllectEntity=companyCllectAdapter.data.get(i);
                     if (companyCllectEntity.isChkSeleted()){
                         id+=companyCllectEntity.id+",";
                     }

@@ -89,8 +89,8 @@ public class ActivityNeedCollect extends BaseActivity {
                 String id = "";
                 // Checked state is read from the adapter's date list. For example, ids 4, 9 and 20
                 // checked give "4,9,20,". Before a load has made the adapter, nothing is checked.
-                for (int i = 0; companyNeedCllectAdapter != null && i < companyNeedCllectAdapter.date.size(); i++) {
-                    CompanyNeedCllectEntity companyCllectEntity = companyNeedCllectAdapter.date.get(i);
+                for (int i = 0; companyNeedCllectAdapter != null && i < companyNeedCllectAdapter.data.size(); i++) {
+                    CompanyNeedCllectEntity companyCllectEntity = companyNeedCllectAdapter.data.get(i);
                     if (companyCllectEntity.isChkSeleted()) {
                         id += companyCllectEntity.id + ",";
                     }
