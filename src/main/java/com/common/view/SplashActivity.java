@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.common.R;
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.BitmapHelp;
@@ -216,7 +217,7 @@ public class SplashActivity extends Activity {
 				super.onParseSuccess(response, result);
 				// Only code "10000" fills the pager. Any other code leaves the splash with no
 				// pages.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					infos = response.resultCode;
 					Message msg = Message.obtain();
 					msg.what = FILL_DATA;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -117,7 +118,7 @@ public class ActivityBangding extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> model,
 					String responseInfo) {
-				if ("10000".equals(model.code)) {	//绑定成功
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(model.code)) {	//绑定成功
 					DlgUtil.showToastMessage(ActivityBangding.this, "绑定账户成功，请重新登陆");
 					ActivityBangding.this.finish();
 				}
@@ -143,13 +144,13 @@ public class ActivityBangding extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> model,
 					String responseInfo) {
-				if ("10000".equals(model.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(model.code)) {
 					myCode = model.resultCode;
 					mTime = new TimeCountUtil(ActivityBangding.this, 60000, 1000,
 							mTvObtainAuthCode);
 					mTime.start();
 				}
-				if ("20000".equals(model.code)) {
+				if (HttpBase.HTTP_CODE_ERROR.equals(model.code)) {
 					DlgUtil.showToastMessage(ActivityBangding.this, "账号"
 							+ model.message);
 				}

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -102,12 +103,12 @@ public class ForgetPwdZhisheActivity extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> model,
 					String responseInfo) {
-				if ("10000".equals(model.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(model.code)) {
 					mTime = new TimeCountUtil(ForgetPwdZhisheActivity.this, 60000,
 							1000, mTvObtainAuthCode);
 					mTime.start();
 					DlgUtil.showToastMessage(ForgetPwdZhisheActivity.this, "验证码已发送");
-				} else if ("20000".equals(model.code)) {
+				} else if (HttpBase.HTTP_CODE_ERROR.equals(model.code)) {
 					DlgUtil.showToastMessage(ForgetPwdZhisheActivity.this,
 							model.message);
 				}
@@ -176,14 +177,14 @@ public class ForgetPwdZhisheActivity extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> model,
 					String responseInfo) {
-				if ("10000".equals(model.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(model.code)) {
 					DlgUtil.showToastMessage(ForgetPwdZhisheActivity.this, "修改密码成功");
 					setResult(1);
 					mSharePreferences = getSharedPreferences(
 							LoginInfo.App_Setting, 0);
 					clearInfo();
 				}
-				if ("20000".equals(model.code)) {
+				if (HttpBase.HTTP_CODE_ERROR.equals(model.code)) {
 					DlgUtil.showToastMessage(ForgetPwdZhisheActivity.this,
 							model.message);
 				}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -213,7 +214,7 @@ public class LoginZhisheActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onParseSuccess(GsonObjModel<UserInfo> response,
 					String result) {
-				if(response.code.equals("10000")){
+				if(response.code.equals(HttpBase.HTTP_CODE_SUCCESS)){
 					KeyboardUtil.hideSystemKeyBoard(mContext, mEdtPwd);
 					LoginInfo.mUserInfo = response.resultCode;
 					token = LoginInfo.getToken();
@@ -224,7 +225,7 @@ public class LoginZhisheActivity extends Activity implements View.OnClickListene
 					LoginInfo.loginHX();
 					finish();
 				}
-				if(response.code.equals("20000")){
+				if(response.code.equals(HttpBase.HTTP_CODE_ERROR)){
 				}
 			}
 			
@@ -359,7 +360,7 @@ public class LoginZhisheActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onParseSuccess(GsonObjModel<UserInfo> response,
 						String result) {
-					if ("10000".equalsIgnoreCase(response.code)) {
+					if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 						KeyboardUtil.hideSystemKeyBoard(mContext, mEdtPwd);
 						LoginInfo.mUserInfo = response.resultCode;
 						token = LoginInfo.getToken();

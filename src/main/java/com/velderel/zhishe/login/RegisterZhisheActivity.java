@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -92,13 +93,13 @@ public class RegisterZhisheActivity extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
-				if (("10000").equals(response.code)) {
+				if ((HttpBase.HTTP_CODE_SUCCESS).equals(response.code)) {
 					DlgUtil.showToastMessage(RegisterZhisheActivity.this, "验证码已发送");
 					mTime = new TimeCountUtil(RegisterZhisheActivity.this,
 							60000L, 1000L, mTvObtainAuthCode);
 					mTime.start();
 				}
-				if (("20000").equals(response.code)) {
+				if ((HttpBase.HTTP_CODE_ERROR).equals(response.code)) {
 					DlgUtil.showToastMessage(RegisterZhisheActivity.this, "账号"+response.message);
 				}
 			}
@@ -134,11 +135,11 @@ public class RegisterZhisheActivity extends BaseActivity {
 				@Override
 				public void onParseSuccess(GsonObjModel<String> response,
 						String result) {
-					if (("10000").equals(response.code)) {
+					if ((HttpBase.HTTP_CODE_SUCCESS).equals(response.code)) {
 						DlgUtil.showToastMessage(RegisterZhisheActivity.this, "注册账户成功");
 						finish();
 					}
-					if((response.code).equals("20000")){
+					if((response.code).equals(HttpBase.HTTP_CODE_ERROR)){
 						DlgUtil.showToastMessage(RegisterZhisheActivity.this,"错误信息:"+ response.message);
 					}
 				}
