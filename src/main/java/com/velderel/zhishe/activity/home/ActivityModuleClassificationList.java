@@ -22,6 +22,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -376,7 +377,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 					GsonObjModel<List<JobTypeEntity>> obj, String json) {
 				// Only code "10000" builds the list and opens the popup. Any other code leaves the
 				// popup closed.
-				if ("10000".equals(obj.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(obj.code)) {
 					listJobType = new ArrayList<JobTypeEntity.JobTypeMember>();
 					List<JobTypeEntity> entity = obj.resultCode;
 					// Flattens the members of every job type group into one list, so the popup
@@ -393,7 +394,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 							listJobType);
 					lvMultiFunction.setAdapter(jobTypeAdapter);
 					createPopupMultiFunction();
-				} else if ("20000".equals(obj.code)) {
+				} else if (HttpBase.HTTP_CODE_ERROR.equals(obj.code)) {
 				}
 			}
 
@@ -410,7 +411,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 			public void onParseSuccess(
 					GsonObjModel<List<SettlementTypeEntity>> obj, String json) {
 				// The popup opens only on code "10000".
-				if ("10000".equals(obj.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(obj.code)) {
 					settlementTypeEntities = obj.resultCode;
 					settlementTypeAdapter = new SettlementTypeAdapter(mContext,settlementTypeEntities);
 					lvMultiFunction.setAdapter(settlementTypeAdapter);
@@ -451,7 +452,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 			public void onParseSuccess(
 					GsonObjModel<List<NearbyFullTimeEntity>> obj, String json) {
 				pullModuleClassifyList.onRefreshComplete();
-				if ("10000".equals(obj.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(obj.code)) {
 					// Page 1 replaces the list and later pages append to it. The adapter is
 					// created once and afterwards only notified.
 					if (mPageNum == 1) {
@@ -524,7 +525,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<NearbyQiuFullTimeEntity>> obj, String json) {
 				pullModuleClassifyList.onRefreshComplete();
-				if ("10000".equals(obj.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(obj.code)) {
 					if (mPageNum == 1) {
 						nearbyQiuFullTimeEntities.clear();
 					}
@@ -605,7 +606,7 @@ public class ActivityModuleClassificationList extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<NearbyFullTimeEntity>> obj, String json) {
 				pullModuleClassifyList.onRefreshComplete();
-				if ("10000".equals(obj.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(obj.code)) {
 					if (mPageNum == 1) {
 						data.clear();
 					}

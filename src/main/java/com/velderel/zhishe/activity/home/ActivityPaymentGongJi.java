@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.pay.PayInfo;
@@ -786,7 +787,7 @@ public class ActivityPaymentGongJi extends BaseActivity{
 
 			@Override
 			public void onParseSuccess(GsonObjModel<List<SocialSecurityCityEntity>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					List<SocialSecurityCityEntity> listSocialSecurityCityEntity = response.resultCode;
 					socialSecurityCityAdapter = new SocialSecurityCityAdapter(listSocialSecurityCityEntity, mContext);
 					lvMultiFunction.setAdapter(socialSecurityCityAdapter);
@@ -811,7 +812,7 @@ public class ActivityPaymentGongJi extends BaseActivity{
 
 			@Override
 			public void onParseSuccess(GsonObjModel<List<ServiceFee>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					fee = response.resultCode;
 				}
 			}
@@ -841,7 +842,7 @@ public class ActivityPaymentGongJi extends BaseActivity{
 
 			@Override
 			public void onParseSuccess(GsonObjModel<AggIntegral> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					aggIntegral = response.resultCode;
 					tvAggIntegral.setText(aggIntegral.totle_credit);
 					tvExChange.setText(aggIntegral.credit_rate);
@@ -876,7 +877,7 @@ public class ActivityPaymentGongJi extends BaseActivity{
 
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

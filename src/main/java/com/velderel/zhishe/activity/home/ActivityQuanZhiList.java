@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.ctrl.MyGridView;
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -71,7 +72,7 @@ public class ActivityQuanZhiList extends BaseActivity {
 					String result) {
 				// Only code "10000" fills the list. Any other code leaves the ListView without an
 				// adapter.
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					List<QuanZhiClassifyEntity> data = response.resultCode;
 					// Each successful response builds a fresh adapter rather than updating an
 					// existing one.

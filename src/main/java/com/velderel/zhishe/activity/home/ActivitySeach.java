@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -63,7 +64,7 @@ public class ActivitySeach extends BaseActivity {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<List<HomeClickSeekEntity>> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					// Results are appended to the same list the adapter holds, so later responses
 					// only need notifyDataSetChanged. Replacing the list object would detach it
 					// from the adapter.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -82,7 +83,7 @@ public class ActivitySocialSecurityBillDetails extends BaseActivity{
 
 		@Override
 		public void onParseSuccess(GsonObjModel<List<ShebaoAndGongjijin>> response, String result) {			
-			if ("10000".equals(response.code)) {	
+			if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {	
 				// This replaces the initial empty list with the server's list, and both tabs then
 				// read element 0 of it.
 				shebaoAndGongjijin=response.resultCode;

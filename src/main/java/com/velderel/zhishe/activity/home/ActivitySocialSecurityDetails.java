@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.BitmapHelp;
@@ -84,7 +85,7 @@ public class ActivitySocialSecurityDetails extends BaseActivity {
 					GsonObjModel<InsuredInfo> response, String result) {
 				// Only code "10000" fills the form. Otherwise every field keeps its layout
 				// default.
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					myInsuredInfo = response.resultCode;
 					showInfo(myInsuredInfo);
 				}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.ctrl.MyGridView;
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -65,7 +66,7 @@ public class ActivitySwfugw extends BaseActivity {
 			public void onParseSuccess(GsonObjModel<List<SwufugwEntity>> response, String result) {
 				// Only code "10000" attaches an adapter. On any other code the list stays without
 				// one and shows nothing.
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					swufugwEntity=response.resultCode;
 					// The adapter keeps the response list itself, so both refer to the same rows.
 					ListAdapter listAdapter=new ListAdapter(mContext, swufugwEntity);

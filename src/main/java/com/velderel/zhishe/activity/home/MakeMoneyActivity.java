@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -94,7 +95,7 @@ public class MakeMoneyActivity extends BaseActivity{
 					public void onParseSuccess(GsonObjModel<MyCreditEntity> response, String result) {
 						// Only code "10000" fills the credit text and the list. Other codes leave
 						// the screen blank.
-						if ("10000".equals(response.code)) {
+						if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 							myCreditEntity = response.resultCode;
 							tvIntergral.setText(myCreditEntity.credit);
 							// The adapter gets the whole entity, not a list.

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.pay.PayUtils;
@@ -969,7 +970,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 				"/service/index.php?controller=social_security_city&action=list", this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<SocialSecurityCityEntity>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					List<SocialSecurityCityEntity> listSocialSecurityCityEntity = response.resultCode;
 					socialSecurityCityAdapter = new SocialSecurityCityAdapter(listSocialSecurityCityEntity, mContext);
 					lvMultiFunction.setAdapter(socialSecurityCityAdapter);
@@ -991,7 +992,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 				"/service/index.php?controller=service_charge&action=list", this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<ServiceFee>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					fee = response.resultCode;
 				}
 			}
@@ -1015,7 +1016,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 				"/service/index.php?controller=credit&action=info", params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<AggIntegral> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					aggIntegral = response.resultCode;
 					tvAggIntegral.setText( aggIntegral.totle_credit );
 					tvExChange.setText(aggIntegral.credit_rate);
@@ -1048,7 +1049,7 @@ public class WriteGinsengProtectInfoctivity extends BaseActivity {
 				"/service/index.php?controller=social_security&action=sub", params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					PayUtils.ZhiFuBaoPay(WriteGinsengProtectInfoctivity.this, mHandler, LoginInfo.getToken(), response.resultCode, LoginInfo.getUserID(), zhiFuFangShi);
 				}
 			}

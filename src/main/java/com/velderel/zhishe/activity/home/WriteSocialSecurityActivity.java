@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.All;
@@ -314,7 +315,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK. A cancelled picker or camera leaves the slot unchanged.
+			// A cancelled picker or camera leaves the slot unchanged.
 			if (resultCode == RESULT_OK) {
 				cropPhoto(data.getData());
 			}
@@ -688,7 +689,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 					String result) {
 				// "10000" is the success code for both requests. On success the form reloads from
 				// the server.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					DlgUtil.showToastMessage(mContext, "提交参保信息成功"
 							+ response.message);
 					getServiceDataGinsengProtectInfo();
@@ -722,7 +723,7 @@ public class WriteSocialSecurityActivity extends BaseActivity implements
 			public void onParseSuccess(
 					GsonObjModel<SocialSecurityInfoEntity> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					socialSecurityInfoEntity = response.resultCode;
 					showInfo();
 				}
