@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.All;
@@ -180,7 +181,7 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 					String info) {
 				// Only code "10000" fills the list. On any other code the popup's ListView has no
 				// adapter and shows nothing.
-				if ("10000".equals(model.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(model.code)) {
 					listCompanyType = model.resultCode;
 					companyTypeAdapter = new CompanyTypeAdapter(ActivityEnterpriseCertification.this, listCompanyType);
 					lvCompanyType.setAdapter(companyTypeAdapter);
@@ -533,7 +534,7 @@ public class ActivityEnterpriseCertification extends BaseActivity {
 					String info) {
 				// Only code "10000" shows the message and closes the screen; any other code leaves
 				// the form open.
-				if (model.code.equals("10000")) {
+				if (model.code.equals(HttpBase.HTTP_CODE_SUCCESS)) {
 					DlgUtil.showToastMessage(ActivityEnterpriseCertification.this, "企业认证成功，等待审核");
 					finish();
 				}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -145,7 +146,7 @@ public class ActivityEnterpriseSupplyAndDemand extends BaseActivity {
             public void onParseSuccess(GsonObjModel<List<HrSupplyEntity>> response, String result) {
                 // The indicator closes on any parsed response, even one whose code is not success.
                 pullSupplyDemand.onRefreshComplete();
-                if ("10000".equals(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
                     // Page 1 replaces the existing rows. Later pages append to them, for example
                     // 10 rows, then 20, then 30.
                     if (mPageNum == 1) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -107,7 +108,7 @@ public class ActivityHomeNeedxq extends BaseActivity {
             public void onParseSuccess(GsonObjModel<String> response, String result) {
                 // Only codes 10000, 22000 and 23000 give feedback. Any other code, or a parse
                 // error, shows nothing.
-                if ("10000".equals(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
                     DlgUtil.showToastMessage(mContext, "收藏成功");
                 }
                 if ("22000".equals(response.code)) {
@@ -132,7 +133,7 @@ public class ActivityHomeNeedxq extends BaseActivity {
         new HttpPost<GsonObjModel<NeedXiangQingEntity>>("/service/index.php?controller=home_demand&action=info", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<NeedXiangQingEntity> response, String result) {
-                if ("10000".equals(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
                     needXiangQing = response.resultCode;
                     showNeed(needXiangQing);
                 }

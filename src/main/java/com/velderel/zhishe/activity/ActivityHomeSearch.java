@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -160,7 +161,7 @@ public class ActivityHomeSearch extends Activity {
             @Override
             public void onParseSuccess(GsonObjModel<List<HomeClickSeekEntity>> response, String result) {
                 mySeekPull.onRefreshComplete();
-                if ("10000".equals(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
                     // Page 1 replaces the results. Other pages are appended, growing the list by
                     // up to 10 rows each time.
                     if (mPageNum == 1) {
@@ -190,7 +191,7 @@ public class ActivityHomeSearch extends Activity {
         new HttpPost<GsonObjModel<List<HomeSeekEntity>>>("/service/index.php?controller=search_keyword&action=list", this) {
             @Override
             public void onParseSuccess(GsonObjModel<List<HomeSeekEntity>> response, String result) {
-                if ("10000".equals(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
                     homeSeekEntity.addAll(response.resultCode);
                     if (mySeekAdapter == null) {
                         mySeekAdapter = new MySeekAdapter(mContext, homeSeekEntity);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -149,7 +150,7 @@ public class ActivityHomeSupplyxq extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					DlgUtil.showToastMessage(mContext, "收藏成功");
 				}
 				if ("22000".equals(response.code)) {
@@ -187,7 +188,7 @@ public class ActivityHomeSupplyxq extends BaseActivity {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<SupplyXiangQingEntity> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					supplyXiangQing = response.resultCode;
 
 					showSupply(supplyXiangQing);

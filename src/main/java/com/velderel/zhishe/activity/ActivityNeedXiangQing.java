@@ -3,6 +3,7 @@ package com.velderel.zhishe.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -75,7 +76,7 @@ public class ActivityNeedXiangQing extends BaseActivity {
 			public void onParseSuccess(
 					GsonObjModel<NeedXiangQingEntity> response, String result) {
 
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					needXiangQing = response.resultCode;
 					showNeed(needXiangQing);
 				}

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.BitmapHelp;
@@ -290,7 +291,7 @@ public class ActivityRecruitmentDetails extends BaseActivity {
 			public void onParseSuccess(
 					GsonObjModel<RecruitmentDetailsEntity> response,
 					String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					data = response.resultCode;
 					showInfo();
 				}
@@ -319,7 +320,7 @@ public class ActivityRecruitmentDetails extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					DlgUtil.showToastMessage(mContext, "申请职位成功");
 				}
 				if ("22000".equals(response.code)) {
@@ -350,7 +351,7 @@ public class ActivityRecruitmentDetails extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					DlgUtil.showToastMessage(mContext, "收藏职位成功");
 				}
 				if ("22000".equals(response.code)) {

@@ -3,6 +3,7 @@ package com.velderel.zhishe.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -72,7 +73,7 @@ public class ActivitySuppyXiangQing extends BaseActivity {
 		new HttpPost<GsonObjModel<SuppyXiangQingEntity>>("/service/index.php?controller=user_supply&action=info", params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<SuppyXiangQingEntity> model, String vlaue) {
-				if ("10000".equals(model.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(model.code)) {
 					suppyXiangQing= model.resultCode;
 					showInfo(suppyXiangQing);
 				}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.BitmapHelp;
@@ -70,7 +71,7 @@ public class EnterpriseHaveContactActivity extends BaseActivity {
 		new HttpPost<GsonObjModel<List<UsersInfoEntity>>>("/service/index.php?controller=delivery_user&action=list", params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<UsersInfoEntity>> model, String vlaue) {
-				if ("10000".equals(model.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(model.code)) {
 					List<UsersInfoEntity> datas = model.resultCode;
 					adapter = new HavaContactAdapter(datas, mContext);
 					lvHavaContact.setAdapter(adapter);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.common.ctrl.MyTabActivity;
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -66,7 +67,7 @@ public class MainActivity extends MyTabActivity {
 			public void onParseSuccess(GsonObjModel<UserInfo> model,
 					String vlaue) {
 				
-				if ("10000".equalsIgnoreCase(model.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(model.code)) {
 					LoginInfo.mUserInfo = model.resultCode;
 				}
 			}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -284,7 +285,7 @@ public class ProvisionActivity extends BaseActivity {
 					String result) {
 				// Options are shown only when the code is "10000". On any other code, nothing
 				// opens and no message is shown.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					List<WorkExperienceType> workExperienceTypes = response.resultCode;
 					adapterWorkExperienceType = new WorkExperienceTypeAdapter(
 							ProvisionActivity.this, workExperienceTypes);
@@ -310,7 +311,7 @@ public class ProvisionActivity extends BaseActivity {
 			public void onParseSuccess(
 					GsonObjModel<List<RecruitmentTypeEntity>> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					recruitmentTypeEntities = response.resultCode;
 					adapterRecruitmentType = new RecruitmentTypeAdapter(
 							mContext, recruitmentTypeEntities);
@@ -338,7 +339,7 @@ public class ProvisionActivity extends BaseActivity {
 			public void onParseSuccess(
 					GsonObjModel<List<JobPropertyEntity>> response,
 					String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					jobPropertyEntities = response.resultCode;
 					jobPropertyAdapter = new JobPropertyAdapter(mContext,
 							jobPropertyEntities);
@@ -364,7 +365,7 @@ public class ProvisionActivity extends BaseActivity {
 			public void onParseSuccess(
 					GsonObjModel<List<SettlementTypeEntity>> response,
 					String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					settlementTypeEntities = response.resultCode;
 					// The server's first settlement entry is never shown. The list must hold at
 					// least one entry, because remove(0) throws on an empty list.
@@ -390,7 +391,7 @@ public class ProvisionActivity extends BaseActivity {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<List<LocationEntity>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					// The province list is cached here, so later province clicks open the popup
 					// without a request.
 					ProvisionActivity.this.data = response.resultCode;
@@ -716,7 +717,7 @@ public class ProvisionActivity extends BaseActivity {
 							GsonObjModel<String> response, String result) {
 						// The activity closes only on code "10000". Any other code or a parse
 						// error leaves the form open and shows no message.
-						if ("10000".equals(response.code)) {
+						if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 							ProvisionActivity.this.finish();
 							DlgUtil.showToastMessage(mContext, "发布成功。");
 						}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -61,13 +62,13 @@ public class ActivityChooseJobType extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onParseSuccess(GsonObjModel<List<JobTypeEntity>> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					List<JobTypeEntity> entity=response.resultCode;
 					adapterJobType=new AdapterJobType(ActivityChooseJobType.this, entity);
 					lvChooseJobType.setAdapter(adapterJobType);
 				}
 				// Code "20000" shows the server message. Other codes besides "10000" do nothing.
-				if("20000".equals(response.code)){
+				if(HttpBase.HTTP_CODE_ERROR.equals(response.code)){
 					DlgUtil.showToastMessage(ActivityChooseJobType.this, response.message);
 				}
 			}

@@ -21,6 +21,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.MyLocationData;
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -692,7 +693,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			{
 				// "10000" is the success code on every request in this class. Other codes fall
 				// through with no popup shown.
-				if ("10000".equals(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code))
 				{
 					settlementTypeEntities = response.resultCode;
 					/** 去除第一个选项 */
@@ -718,7 +719,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			@Override
 			public void onParseSuccess(GsonObjModel<List<JobPropertyEntity>> response, String result)
 			{
-				if ("10000".equals(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code))
 				{
 					jobPropertyEntities = response.resultCode;
 					jobPropertyAdapter = new JobPropertyAdapter(mContext, jobPropertyEntities);
@@ -743,7 +744,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			@Override
 			public void onParseSuccess(GsonObjModel<List<PayType>> response, String result)
 			{
-				if ("10000".equalsIgnoreCase(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 				{
 					List<PayType> payTypes = response.resultCode;
 					adapterPayType = new PayTypeAdapter(ActivityReleaseRecruitmentInfo.this, payTypes);
@@ -768,7 +769,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			@Override
 			public void onParseSuccess(GsonObjModel<List<LocationEntity>> response, String result)
 			{
-				if ("10000".equalsIgnoreCase(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 				{
 					data = response.resultCode;
 					locationAdapter = new LocationAdapter(ActivityReleaseRecruitmentInfo.this, data);
@@ -793,7 +794,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			@Override
 			public void onParseSuccess(GsonObjModel<List<RecruitmentTypeEntity>> response, String result)
 			{
-				if ("10000".equalsIgnoreCase(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 				{
 					List<RecruitmentTypeEntity> recruitmentTypeEntity = response.resultCode;
 					adapterRecruitmentType = new RecruitmentTypeAdapter(ActivityReleaseRecruitmentInfo.this, recruitmentTypeEntity);
@@ -818,7 +819,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			@Override
 			public void onParseSuccess(GsonObjModel<List<WorkExperienceType>> response, String result)
 			{
-				if ("10000".equalsIgnoreCase(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 				{
 					List<WorkExperienceType> workExperienceTypes = response.resultCode;
 					adapterWorkExperienceType = new WorkExperienceTypeAdapter(ActivityReleaseRecruitmentInfo.this, workExperienceTypes);
@@ -843,7 +844,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			@Override
 			public void onParseSuccess(GsonObjModel<List<XueliType>> response, String result)
 			{
-				if ("10000".equalsIgnoreCase(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 				{
 					List<XueliType> data = response.resultCode;
 					adapterXueliType = new XueliTypeAdapter(ActivityReleaseRecruitmentInfo.this, data);
@@ -873,7 +874,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 			@Override
 			public void onParseSuccess(GsonObjModel<EnterpriseInfo> response, String result)
 			{
-				if ("10000".equalsIgnoreCase(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 				{
 					enterpriseInfo = response.resultCode;
 					/** 表示认证状态为未审核 */
@@ -890,7 +891,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 						linEnterpriseCertification.setVisibility(View.VISIBLE);
 						DlgUtil.showToastMessage(ActivityReleaseRecruitmentInfo.this, "您的认证未通过");
 					}
-				}else if("20000".equals(response.code)){
+				}else if(HttpBase.HTTP_CODE_ERROR.equals(response.code)){
 					DlgUtil.showToastMessage(ActivityReleaseRecruitmentInfo.this, response.message);
 					linEnterpriseBody.setVisibility(View.GONE);
 					linEnterpriseCertification.setVisibility(View.VISIBLE);
@@ -987,7 +988,7 @@ public class ActivityReleaseRecruitmentInfo extends BaseActivity
 				@Override
 				public void onParseSuccess(GsonObjModel<String> response, String result)
 				{
-					if ("10000".equals(response.code))
+					if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code))
 					{
 						// The screen closes only on success. Any other code, or a parse error,
 						// leaves the form as filled in.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -95,7 +96,7 @@ public class BenefitsActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onParseSuccess(GsonObjModel<List<BenefitsEntity>> response, String result) {
 				Log.e("TAG", "福利请求成功");
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					listBenefitModel=response.resultCode;
 					if (listBenefitModel.size()>0) {
 						// Created only for a non-empty list and sized to it. Before data arrives
