@@ -15,6 +15,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.MyLocationConfiguration;
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -432,7 +433,7 @@ public class HomeFragment extends Fragment
 			public void onParseSuccess(GsonObjModel<UserInfo> response, String result)
 			{
 
-				if ("10000".equalsIgnoreCase(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 				{
 					LoginInfo.mUserInfo = response.resultCode;
 					LoginInfo.loginHX();
@@ -464,7 +465,7 @@ public class HomeFragment extends Fragment
 			@Override
 			public void onParseSuccess(GsonObjModel<List<HomeAdEntity>> response, String result)
 			{
-				if ("10000".equalsIgnoreCase(response.code))
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 				{
 					data = response.resultCode;
 					String urls = "";

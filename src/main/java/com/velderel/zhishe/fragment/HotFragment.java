@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.BitmapHelp;
@@ -119,7 +120,7 @@ public class HotFragment extends Fragment {
 
             @Override
             public void onParseSuccess(GsonObjModel<List<HomeAdEntity>> response, String result) {
-                if ("10000".equalsIgnoreCase(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
                     data = response.resultCode;
                     if (!data.isEmpty()) {
                         BitmapHelp.displayOnImageView(mContext, ivHotAd, data.get(0).img_url,
@@ -152,7 +153,7 @@ public class HotFragment extends Fragment {
 
             @Override
             public void onParseSuccess(GsonObjModel<List<HotspotEntity>> response, String result) {
-                if ("10000".equals(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
                     if (mNumber == 1) {
                         hotspotEntity.clear();
                     }
@@ -252,7 +253,7 @@ public class HotFragment extends Fragment {
         rp.addBodyParameter("passwd", pwd);
         new HttpPost<GsonObjModel<UserInfo>>("/service/index.php?controller=login", rp, getActivity()) {
             public void onParseSuccess(GsonObjModel<UserInfo> response, String result) {
-                if ("10000".equals(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
                     LoginInfo.mUserInfo = response.resultCode;
                     LoginInfo.loginHX();
                 }

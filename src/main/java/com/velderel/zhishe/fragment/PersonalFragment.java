@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.All;
@@ -494,7 +495,7 @@ public class PersonalFragment extends Fragment {
 			@Override
 			public void onParseSuccess(GsonObjModel<UserInfo> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					LoginInfo.mUserInfo = response.resultCode;
 					LoginInfo.loginHX();
 				}
@@ -520,7 +521,7 @@ public class PersonalFragment extends Fragment {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					PreferenceUtil.putString("avatars", response.resultCode);
 					BitmapHelp.displayOnImageView(getActivity(), ivHead,
 							PreferenceUtil.getString("avatars", null),

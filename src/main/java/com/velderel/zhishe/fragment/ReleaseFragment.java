@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -162,7 +163,7 @@ public class ReleaseFragment extends Fragment {
 			public void onParseSuccess(GsonObjModel<UserInfo> response,
 					String result) {
 
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					LoginInfo.mUserInfo = response.resultCode;
 					LoginInfo.loginHX();
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -134,7 +135,7 @@ public class YiDaoGangFragment extends Fragment {
                     GsonObjModel<List<MyParttimeApplyEntity>> response,
                     String result) {
                 pullYiDaogang.onRefreshComplete();
-                if ("10000".equalsIgnoreCase(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
                     if (mPageNum == 1) {
                         listMyParttimeApplyEntities.clear();
                     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -121,7 +122,7 @@ public class YiLuYongFragment extends Fragment {
 					GsonObjModel<List<MyParttimeApplyEntity>> model,
 					String responseInfo) {
 				pullYiLuyong.onRefreshComplete();
-				if ("10000".equalsIgnoreCase(model.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(model.code)) {
 					if (mPageNum == 1) {
 						listMyParttimeApplyEntities.clear();
 					}

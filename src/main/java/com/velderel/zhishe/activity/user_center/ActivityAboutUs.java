@@ -3,6 +3,7 @@ package com.velderel.zhishe.activity.user_center;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -43,7 +44,7 @@ public class ActivityAboutUs extends BaseActivity {
             public void onParseSuccess(GsonObjModel<AboutusEntity> responseInfo, String result) {
                 // Only code "10000" updates the text. Any other code leaves the text as the layout
                 // set it. The payload arrives in resultCode.
-                if ("10000".equals(responseInfo.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(responseInfo.code)) {
                     aboutusEntity =responseInfo.resultCode;
 
                     tvAboutus.setText(aboutusEntity.content);

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -120,7 +121,7 @@ public class ActivityCollectList extends BaseActivity {
         new HttpPost<GsonObjModel<String>>("/service/index.php?controller=recruit_collection&action=cancel", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<String> responseInfo, String result) {
-                if ("10000".equalsIgnoreCase(responseInfo.code)){
+                if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(responseInfo.code)){
 
                     // The list is reloaded before the popup closes. Dismissing runs the listener
                     // that restores the window alpha.
@@ -145,7 +146,7 @@ public class ActivityCollectList extends BaseActivity {
         new HttpPost<GsonObjModel<List<MyCollestEntity>>>("/service/index.php?controller=recruit_collection&action=list", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<List<MyCollestEntity>> responseInfo, String result) {
-                if ("10000".equals(responseInfo.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(responseInfo.code)) {
                     // The same list object is cleared and refilled, then wrapped in a new adapter.
                     // Any checked state from the previous load is therefore not carried over.
                     myCollestEntity.clear();
@@ -159,7 +160,7 @@ public class ActivityCollectList extends BaseActivity {
                 super.onParseError(errorInfo, error);
                 // Code "20000" is handled as an empty list. Rows from the previous load are
                 // cleared instead of staying on screen.
-                if ("20000".equals(errorInfo.code)) {
+                if (HttpBase.HTTP_CODE_ERROR.equals(errorInfo.code)) {
 
                     myCollestEntity.clear();
                     myCollsetAdapter=new MyCollsetAdapter(mContext,myCollestEntity);

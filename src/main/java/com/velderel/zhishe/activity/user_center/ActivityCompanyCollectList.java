@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -121,7 +122,7 @@ public class ActivityCompanyCollectList extends BaseActivity {
         new HttpPost<GsonObjModel<String>>("/service/index.php?controller=supply_collection&action=cancel", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<String> responseInfo, String result) {
-                if ("10000".equalsIgnoreCase(responseInfo.code)){
+                if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(responseInfo.code)){
                     // The list refresh is started before the popup is dismissed. The dismiss
                     // listener restores full window opacity.
                     getCompanyCllectList();//取消收藏后重新获取供应列表
@@ -145,7 +146,7 @@ public class ActivityCompanyCollectList extends BaseActivity {
         new HttpPost<GsonObjModel<List<CompanyCllectEntity>>>("/service/index.php?controller=supply_collection&action=list", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<List<CompanyCllectEntity>> responseInfo, String result) {
-                if ("10000".equals(responseInfo.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(responseInfo.code)) {
                         // The backing list is reused and a fresh adapter wraps it on every load,
                         // so checkbox selections reset.
                         companyCllectEntity.clear();
@@ -159,7 +160,7 @@ public class ActivityCompanyCollectList extends BaseActivity {
             public void onParseError(GsonObjModel<String> errorInfo, String error) {
                 // This handler does not call super.onParseError, so the base error handling is not
                 // run for the list request. Code "20000" clears the shown rows.
-                if ("20000".equals(errorInfo.code)) {
+                if (HttpBase.HTTP_CODE_ERROR.equals(errorInfo.code)) {
                     companyCllectEntity.clear();
                     companyCllectAdapter=new CompanyCllectAdapter(mContext,companyCllectEntity);
                     companyCllectList.setAdapter(companyCllectAdapter);

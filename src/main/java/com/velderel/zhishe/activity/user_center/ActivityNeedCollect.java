@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -121,7 +122,7 @@ public class ActivityNeedCollect extends BaseActivity {
         new HttpPost<GsonObjModel<String>>("/service/index.php?controller=demand_collection&action=cancel", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<String> responseInfo, String result) {
-                if ("10000".equalsIgnoreCase(responseInfo.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(responseInfo.code)) {
                     // The list reload is requested before dismissing. Dismissal triggers the
                     // listener that resets window opacity.
                     getCompanyCllectList();//取消收藏后重新获取需求列表
@@ -146,7 +147,7 @@ public class ActivityNeedCollect extends BaseActivity {
         new HttpPost<GsonObjModel<List<CompanyNeedCllectEntity>>>("/service/index.php?controller=demand_collection&action=list", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<List<CompanyNeedCllectEntity>> responseInfo, String result) {
-                if ("10000".equals(responseInfo.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(responseInfo.code)) {
                     // The same backing list is refilled and wrapped in a new adapter on each load,
                     // which drops earlier checkbox selections.
                     companyNeedCllectEntity.clear();
@@ -161,7 +162,7 @@ public class ActivityNeedCollect extends BaseActivity {
             public void onParseError(GsonObjModel<String> errorInfo, String error) {
                 // super.onParseError is not called here, so base error handling is skipped for
                 // this request. Code "20000" empties the shown list.
-                if ("20000".equals(errorInfo.code)) {
+                if (HttpBase.HTTP_CODE_ERROR.equals(errorInfo.code)) {
                     companyNeedCllectEntity.clear();
                     companyNeedCllectAdapter = new CompanyNeedCllectAdapter(mContext, companyNeedCllectEntity);
                     companyCllectList.setAdapter(companyNeedCllectAdapter);

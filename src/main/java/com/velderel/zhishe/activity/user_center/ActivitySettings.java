@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -155,7 +156,7 @@ public class ActivitySettings extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> resultInfo,
 					String orgJson) {
-				if ("10000".equals(resultInfo.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(resultInfo.code)) {
 					if (LoginInfo.mUserInfo != null) {
 						LoginInfo.mUserInfo.token = null;
 					}

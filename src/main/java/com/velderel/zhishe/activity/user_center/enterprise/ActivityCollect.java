@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -159,7 +160,7 @@ public class ActivityCollect extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> resultInfo,
 					String orgJson) {
-				if ("10000".equalsIgnoreCase(resultInfo.code)) { // 请求成功
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(resultInfo.code)) { // 请求成功
 					// Reloads the list from page 1 so deleted rows disappear, then closes the
 					// confirm popup.
 					mPageNum = 1;
@@ -186,7 +187,7 @@ public class ActivityCollect extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<ResumeDetailsEntity>> resultInfo, String orgJson) {
 				pullMyneed.onRefreshComplete();
-				if ("10000".equals(resultInfo.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(resultInfo.code)) {
 					// Page 1 replaces the rows; later pages append to them.
 					if (mPageNum == 1) {
 						myNeedEntity.clear();
@@ -206,7 +207,7 @@ public class ActivityCollect extends BaseActivity {
 			public void onParseError(GsonObjModel<String> resultInfo, String orgJson) {
 				// On code "20000" with rows showing, those rows are cleared. Every error still
 				// shows the server message as a toast.
-				if (resultInfo.code.compareTo("20000") == 0  && myNeedAdapter != null && myNeedAdapter.getCount() > 0) {
+				if (resultInfo.code.compareTo(HttpBase.HTTP_CODE_ERROR) == 0  && myNeedAdapter != null && myNeedAdapter.getCount() > 0) {
 					myNeedAdapter.myNeedEntity.clear();
 					myNeedAdapter.notifyDataSetChanged();
 				}

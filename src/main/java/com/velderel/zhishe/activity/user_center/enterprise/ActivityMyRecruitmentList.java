@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -174,7 +175,7 @@ public class ActivityMyRecruitmentList extends BaseActivity {
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
 				// On success it reloads the list from page 1 before closing the popup. Any other
 				// code keeps the popup open.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					mPageNum = 1;
 					getServiceDataRecruitmentList();
 					popDelRecruitment.dismiss();
@@ -200,7 +201,7 @@ public class ActivityMyRecruitmentList extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<RecruitmentListEntity>> response, String result) {
 				pullRecruitment.onRefreshComplete();
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					// A first-page response replaces the rows, and any later page is added after
 					// them.
 					if (mPageNum == 1) {

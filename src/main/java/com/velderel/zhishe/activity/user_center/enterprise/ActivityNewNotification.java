@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -109,7 +110,7 @@ public class ActivityNewNotification extends BaseActivity {
 				pullNotification.onRefreshComplete();
 				// Only code "10000" changes the list. The adapter is created once on this list
 				// object and afterwards just notified.
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					if (mPageNum == 1) {
 						systemInformEneity.clear();
 					}
