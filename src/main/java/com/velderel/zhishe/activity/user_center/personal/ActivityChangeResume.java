@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.All;
@@ -486,7 +487,7 @@ public class ActivityChangeResume extends BaseActivity implements
 					GsonObjModel<ResumeDetailsEntity> response, String result) {
 				// Only code "10000" counts as success. Any other code leaves resumeData null and
 				// the form empty.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					resumeData = response.resultCode;
 					showResumeDetails(resumeData);
 				}
@@ -510,7 +511,7 @@ public class ActivityChangeResume extends BaseActivity implements
 					String result) {
 				// A new adapter is built for each response, and the popup opens only after the
 				// list arrives.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					List<RecruitmentTypeEntity> recruitmentTypeEntity = response.resultCode;
 					adapterRecruitmentType = new RecruitmentTypeAdapter(
 							ActivityChangeResume.this, recruitmentTypeEntity);
@@ -538,7 +539,7 @@ public class ActivityChangeResume extends BaseActivity implements
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<List<LocationEntity>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					data = response.resultCode;
 					locationAdapter = new LocationAdapter(
 							ActivityChangeResume.this, data);
@@ -612,7 +613,7 @@ public class ActivityChangeResume extends BaseActivity implements
 					String result) {
 				// Code "10000" closes the screen and shows a toast. Other codes and parse errors
 				// leave the form open with no message.
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					finish();
 					DlgUtil.showToastMessage(ActivityChangeResume.this,
 							"修改简历成功。");

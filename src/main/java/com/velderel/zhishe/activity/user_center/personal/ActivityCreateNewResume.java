@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.All;
@@ -321,7 +322,7 @@ public class ActivityCreateNewResume extends BaseActivity implements DatePickerD
 			@Override
 			public void onParseSuccess(GsonObjModel<List<RecruitmentTypeEntity>> response, String result) {
 				// Only code "10000" opens the popup. Any other code does nothing here.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					List<RecruitmentTypeEntity> recruitmentTypeEntity = response.resultCode;
 					adapterRecruitmentType = new RecruitmentTypeAdapter(ActivityCreateNewResume.this, recruitmentTypeEntity);
 					lvChooseRecruitmentType.setAdapter(adapterRecruitmentType);
@@ -342,7 +343,7 @@ public class ActivityCreateNewResume extends BaseActivity implements DatePickerD
 				"/service/index.php?controller=region", this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<LocationEntity>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					data = response.resultCode;
 
 					locationAdapter = new LocationAdapter(ActivityCreateNewResume.this, data);
@@ -400,7 +401,7 @@ public class ActivityCreateNewResume extends BaseActivity implements DatePickerD
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
 
 				// Any code other than "10000" leaves the form open with no message.
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					ActivityCreateNewResume.this.finish();
 					// Uses the activity as context after finish().
 					DlgUtil.showToastMessage(ActivityCreateNewResume.this, "创建新简历成功。");

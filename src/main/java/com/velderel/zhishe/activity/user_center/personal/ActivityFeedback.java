@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -70,7 +71,7 @@ public class ActivityFeedback extends BaseActivity {
 				public void onParseSuccess(GsonObjModel<String> response, String result) {
 					// The screen closes only on code "10000". Other codes keep the text for
 					// another try.
-					if ("10000".equals(response.code)) {
+					if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 						ActivityFeedback.this.finish();
 						DlgUtil.showToastMessage(mContext,"提交成功");
 					}

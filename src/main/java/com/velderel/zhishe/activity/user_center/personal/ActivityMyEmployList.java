@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -165,7 +166,7 @@ public class ActivityMyEmployList extends BaseActivity {
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
 				// "10000" is the success code: the list reloads from page 1 and the popup closes; on
 				// any other code the popup stays open.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					mPageNum = 1;
 					getServiceDataEmployList();
 					popDelRecruitment.dismiss();
@@ -194,7 +195,7 @@ public class ActivityMyEmployList extends BaseActivity {
 			public void onParseSuccess(GsonObjModel<List<EmployListEntity>> response, String result) {
 				pullEmploy.onRefreshComplete();
 				// Only the success code changes the list; page 1 replaces it, later pages append.
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					if (mPageNum==1) {
 						data.clear();
 					}

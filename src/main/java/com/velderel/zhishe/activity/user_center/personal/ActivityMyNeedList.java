@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -175,7 +176,7 @@ public class ActivityMyNeedList extends BaseActivity {
             public void onParseSuccess(GsonObjModel<String> response, String result) {
                 // "10000" reloads the list from page 1 and closes the popup; any other code leaves
                 // it open.
-                if ("10000".equalsIgnoreCase(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
                     mPageNum = 1;
                     getServiceDateMyNeed();
                     popupDelNeed.dismiss();
@@ -209,7 +210,7 @@ public class ActivityMyNeedList extends BaseActivity {
                 // success code.
                 pullMyneed.onRefreshComplete();
 
-                if ("10000".equals(response.code)) {
+                if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 
                     // Page 1 replaces the list; any later page is appended to it.
                     if(mPageNum==1)

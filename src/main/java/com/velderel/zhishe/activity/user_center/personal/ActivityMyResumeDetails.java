@@ -14,6 +14,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -231,7 +232,7 @@ public class ActivityMyResumeDetails extends BaseActivity implements OnClickList
 		new HttpPost<GsonObjModel<ResumeDetailsEntity>>(url, params, this) {
 			public void onParseSuccess(GsonObjModel<ResumeDetailsEntity> response, String result) {
 				// Any other code leaves the fields empty and data null.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					data = response.resultCode;
 					showResumeDetails(data);
 					// A full-time application opened in state "1" is committed at once, and
@@ -275,7 +276,7 @@ public class ActivityMyResumeDetails extends BaseActivity implements OnClickList
 				// Mirrors the initial-state logic in initView, so the screen matches the new state
 				// without a reload. State "1" matches no branch, which keeps the automatic call
 				// away from popWaitState while it is still null.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					if(waitState.equals("3")&&"全职".equals(getIntent().getStringExtra("fromClassify"))){
 			    		tvFulltimeRefuse.setVisibility(View.GONE);
 			    		tvFulltimeAgreed.setVisibility(View.GONE);
@@ -356,9 +357,9 @@ public class ActivityMyResumeDetails extends BaseActivity implements OnClickList
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
 				// Codes not listed here show no message.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					DlgUtil.showToastMessage(mContext, "恭喜你收藏简历成功！");
-				} else if (response.code.compareTo("20000") == 0) {
+				} else if (response.code.compareTo(HttpBase.HTTP_CODE_ERROR) == 0) {
 					DlgUtil.showToastMessage(mContext, "你还没有登录，请先登录！");
 				} else if (response.code.compareTo("21000") == 0) {
 					DlgUtil.showToastMessage(mContext, "参数不完整！");

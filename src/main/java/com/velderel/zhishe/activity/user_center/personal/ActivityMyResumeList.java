@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -91,12 +92,12 @@ public class ActivityMyResumeList extends BaseActivity {
 			public void onParseSuccess(
 					GsonObjModel<List<ResumeListEntity>> response, String result) {
 				// "20000" is accepted without any change to the screen.
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					tvRefreshResumeList.setVisibility(View.VISIBLE);
 					List<ResumeListEntity> data = response.resultCode;
 					adapter = new ResumeListAdapter(ActivityMyResumeList.this, data, lvResume);
 					lvResume.setAdapter(adapter);
-				} else if ("20000".equals(response.code)){
+				} else if (HttpBase.HTTP_CODE_ERROR.equals(response.code)){
 					
 				} 
 			}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -63,7 +64,7 @@ public class ActivityMyShare extends BaseActivity {
 				public void onParseSuccess(GsonObjModel<String> t, String result) {
 					// Only "10000" closes the screen. The five listed codes toast the server
 					// message. Any other code leaves the screen as it is with no toast.
-					if ("10000".equals(t.code)) {
+					if (HttpBase.HTTP_CODE_SUCCESS.equals(t.code)) {
 						DlgUtil.showToastMessage(mContext,"分享成功");
 						finish();
 					}else if("24000".equals(t.code)){
@@ -74,7 +75,7 @@ public class ActivityMyShare extends BaseActivity {
 						DlgUtil.showToastMessage(mContext, t.message);
 					}else if("21000".equals(t.code)){
 						DlgUtil.showToastMessage(mContext, t.message);
-					}else if("20000".equals(t.code)){
+					}else if(HttpBase.HTTP_CODE_ERROR.equals(t.code)){
 						DlgUtil.showToastMessage(mContext, t.message);
 					}
 					

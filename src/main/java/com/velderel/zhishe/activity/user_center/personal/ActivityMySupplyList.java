@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -170,7 +171,7 @@ public class ActivityMySupplyList extends BaseActivity {
 
 			@Override
 			public void onParseSuccess(GsonObjModel<String> t, String result) {
-				if ("10000".equalsIgnoreCase(t.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(t.code)) {
 					mPageNum = 1;
 					getServiceDateMySupply();
 					delSuppyPopup.dismiss();
@@ -197,7 +198,7 @@ public class ActivityMySupplyList extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<MySupplyEntity>> t, String result) {
 				pullMySupply.onRefreshComplete();
-				if ("10000".equals(t.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(t.code)) {
 					// The adapter holds the same list object, so clearing or appending to data and
 					// then notifying is enough once the adapter exists.
 					if (mPageNum == 1) {

@@ -3,6 +3,7 @@ package com.velderel.zhishe.activity.user_center.personal;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -90,7 +91,7 @@ public class ActivityMymessage extends BaseActivity {
 				// Page 1 replaces myMessageEntity, later pages append to it. A new adapter over
 				// the whole list is then built and set again.
 				pullMyMessage.onRefreshComplete();
-				if ("10000".equals(t.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(t.code)) {
 					if (mPageMum == 1) {
 						myMessageEntity.clear();
 					}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.DlgUtil;
@@ -580,7 +581,7 @@ public class ActivityNeedSupply extends BaseActivity implements
 					String result) {
 				// Only response code "10000" shows the list. For any other code, no popup appears
 				// and no message is shown.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					data = response.resultCode;
 					locationAdapter = new LocationAdapter(
 							ActivityNeedSupply.this, data);
@@ -609,7 +610,7 @@ public class ActivityNeedSupply extends BaseActivity implements
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<List<WorkExperienceType>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					List<WorkExperienceType> workExperienceTypes = response.resultCode;
 					adapterWorkExperienceType = new WorkExperienceTypeAdapter(
 							ActivityNeedSupply.this, workExperienceTypes);
@@ -637,7 +638,7 @@ public class ActivityNeedSupply extends BaseActivity implements
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<List<RecruitmentTypeEntity>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					List<RecruitmentTypeEntity> recruitmentTypeEntities = response.resultCode;
 					adapterRecruitmentType = new RecruitmentTypeAdapter(
 							mContext, recruitmentTypeEntities);
@@ -666,7 +667,7 @@ public class ActivityNeedSupply extends BaseActivity implements
 			@Override
 			public void onParseSuccess(GsonObjModel<List<JobPropertyEntity>> response,
 					String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					List<JobPropertyEntity> jobPropertyEntities = response.resultCode;
 					jobPropertyAdapter = new JobPropertyAdapter(mContext,
 							jobPropertyEntities);
@@ -693,7 +694,7 @@ public class ActivityNeedSupply extends BaseActivity implements
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<List<SettlementTypeEntity>> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 					List<SettlementTypeEntity> settlementTypeEntities = response.resultCode;
 					// The server's first settlement entry is dropped before display, so popup
 					// position 0 is the server's second entry. The list must hold at least one
@@ -849,7 +850,7 @@ public class ActivityNeedSupply extends BaseActivity implements
 				public void onParseSuccess(GsonObjModel<String> response,
 						String result) {
 					// 发布成功并返回
-					if ("10000".equals(response.code)) {
+					if (HttpBase.HTTP_CODE_SUCCESS.equals(response.code)) {
 						// The screen is finished before the toast is shown. The toast uses
 						// mContext, not the finished activity's views.
 						ActivityNeedSupply.this.finish();

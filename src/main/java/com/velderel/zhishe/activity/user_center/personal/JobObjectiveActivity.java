@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.view.BaseActivity;
@@ -60,7 +61,7 @@ public class JobObjectiveActivity extends BaseActivity implements
 
 			@Override
 			public void onParseSuccess(GsonObjModel<List<JobTypeEntity>> t, String result) {
-				if ("10000".equals(t.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equals(t.code)) {
 
 					// Flattens every group's members into one list and drops the grouping. For
 					// example, groups of 2 and 3 members give 5 rows in group order. A group with
@@ -80,7 +81,7 @@ public class JobObjectiveActivity extends BaseActivity implements
 					lvJobObjective.setAdapter(adapter);
 
 				}
-				if ("20000".equals(t.code)) {
+				if (HttpBase.HTTP_CODE_ERROR.equals(t.code)) {
 
 				}
 
