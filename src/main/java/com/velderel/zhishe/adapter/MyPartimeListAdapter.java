@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.TimeUtil;
@@ -149,7 +150,7 @@ public class MyPartimeListAdapter extends BaseAdapter{
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
 				// Only code 10000 removes the row; any other code leaves the list as it is.
 				// remove(Object) drops the first entry equal to this one.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					data.remove(myParttimeApplyEntity);
 					notifyDataSetChanged();
 				}

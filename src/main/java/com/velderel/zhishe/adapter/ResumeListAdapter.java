@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.http.HttpBase;
 import com.common.http.HttpPost;
 import com.common.http.model.GsonObjModel;
 import com.common.util.BitmapHelp;
@@ -256,7 +257,7 @@ public class ResumeListAdapter extends BaseAdapter {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<String> response, String result) {
-				if("10000".equalsIgnoreCase(response.code)){
+				if(HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)){
 					// Removal is by object rather than by index.
 					data.remove(resume);
 					notifyDataSetChanged();
@@ -286,7 +287,7 @@ public class ResumeListAdapter extends BaseAdapter {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<String> response, String result) {
-				if("10000".equalsIgnoreCase(response.code)){
+				if(HttpBase.HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)){
 					// The rows bound later read the flags, so they follow the new default too.
 					for(ResumeListEntity resume:data){
 						resume.resume_default=resume.id.equals(id)?"1":"0";
